@@ -1,0 +1,69 @@
+package app.callback;
+
+import android.content.DialogInterface;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.adapter.ComplaintStatusAdapter;
+
+import com.karumi.dexter.R;
+import com.misavo.abhivyakti.activity.CheckStatusActivity;
+import com.misavo.abhivyakti.model.CheckStatusData;
+import com.misavo.abhivyakti.model.CheckStatusResponseModel;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class CheckStatusCallback implements Callback<CheckStatusResponseModel> {
+    public final CheckStatusActivity activity;
+
+    public CheckStatusCallback(CheckStatusActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<CheckStatusResponseModel> call, Response<CheckStatusResponseModel> response) {
+        if (activity.progressDialog != null && activity.progressDialog.isShowing())
+            activity.progressDialog.dismiss();
+
+        try {
+            CheckStatusResponseModel checkStatusResponseModel = response.body();
+
+            ArrayList<CheckStatusData> data = checkStatusResponseModel.getData();
+
+            if (checkStatusResponseModel.getStatus().equals("true")) {
+
+                activity.adapter = new ComplaintStatusAdapter(data, activity, 1);
+                activity.recyclerView.setAdapter(activity.adapter);
+                activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+            } else {
+                AlertDialog.Builder Builder = new AlertDialog.Builder(activity);
+                Builder.setTitle(R.string.app_name);
+                Builder.setMessage("No complaints found");
+                Builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface arg0, int arg1) {
+                        activity.onBackPressed();
+                    }
+                });
+                Builder.create().show();
+            }
+
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public void onFailure(Call<CheckStatusResponseModel> call, Throwable t) {
+        Log.e(activity.complaintStatus, t.toString());
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity, "No complaints found", Toast.LENGTH_LONG).show();
+    }
+}

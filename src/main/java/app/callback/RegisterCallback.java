@@ -1,0 +1,71 @@
+package app.callback;
+
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.misavo.abhivyakti.activity.DashboardActivity;
+import com.misavo.abhivyakti.activity.RegisterActivity;
+import com.misavo.abhivyakti.model.RegisterResponseModel;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the registration reply. The form values are kept from construction so they can be
+ * written into the login session once the server returns an id.
+ */
+public class RegisterCallback implements Callback<RegisterResponseModel> {
+    public final RegisterActivity activity;
+    public final String name;
+    public final String district;
+    public final String address;
+    public final String pincode;
+    public final String mobile1;
+    public final String mobile2;
+
+    public RegisterCallback(RegisterActivity activity, String name, String district,
+                            String address, String pincode, String mobile1, String mobile2) {
+        this.activity = activity;
+        this.name = name;
+        this.district = district;
+        this.address = address;
+        this.pincode = pincode;
+        this.mobile1 = mobile1;
+        this.mobile2 = mobile2;
+    }
+
+    @Override
+    public void onResponse(Call<RegisterResponseModel> call, Response<RegisterResponseModel> response) {
+        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
+        }
+        RegisterResponseModel resp = response.body();
+        // There is no try here, so a null body or a null status throws out of onResponse.
+        if (resp.getStatus().equals("true")) {
+            Toast.makeText(activity, "Thank you for registering with us.", Toast.LENGTH_LONG).show();
+            // The server's data string becomes the session id.
+            String id = resp.getData();
+            // defaultAmount and totalAmount are passed as their String.valueOf text, followed by
+            // the fixed "1".
+            activity.registrationHelper.createLoginSession(id, name, district, address,
+                    pincode, String.valueOf(activity.defaultAmount), String.valueOf(activity.totalAmount),
+                    "1", mobile1, mobile2);
+            // The dashboard opens only after the session has been written.
+            Intent intent = new Intent(activity, DashboardActivity.class);
+            activity.startActivity(intent);
+        } else {
+            Toast.makeText(activity, resp.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onFailure(Call<RegisterResponseModel> call, Throwable t) {
+        Log.e(activity.tag, t.toString());
+        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
+        }
+        Toast.makeText(activity, "Something went wrong", Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,54 @@
+package app.callback;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.misavo.abhivyakti.activity.DashboardActivity;
+import com.misavo.abhivyakti.model.RegisterResponseModel;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class RegisterCallback2 implements Callback<RegisterResponseModel> {
+    public final DashboardActivity activity;
+
+    public RegisterCallback2(DashboardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<RegisterResponseModel> call, Response<RegisterResponseModel> response) {
+        try {
+            RegisterResponseModel alertResponse2Model = response.body();
+            if (alertResponse2Model.getStatus().equals("true")) {
+                activity.videoAlertId = alertResponse2Model.getData();
+                activity.startAudioRecording(activity.videoAlertId);
+                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                    activity.progressDialog.dismiss();
+                }
+                Toast.makeText(activity, alertResponse2Model.getMessage(), Toast.LENGTH_SHORT).show();
+            } else {
+                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                    activity.progressDialog.dismiss();
+                }
+                Toast.makeText(activity, alertResponse2Model.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            activity.uploadMode = 1;
+            activity.startAudioRecording(activity.videoAlertId);
+        }
+    }
+
+    @Override
+    public void onFailure(Call<RegisterResponseModel> call, Throwable t) {
+        Log.e(activity.logTag, t.toString());
+        if (activity.progressDialog != null && activity.progressDialog.isShowing())
+            activity.progressDialog.dismiss();
+
+        activity.uploadMode = 1;
+        activity.startAudioRecording(activity.videoAlertId);
+    }
+}

@@ -1,0 +1,532 @@
+package com.misavo.abhivyakti.activity;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
+
+import b.b.a.b.j.d_2;
+import b.b.a.b.j.h.h;
+import b.b.a.b.j.h.i;
+import b.b.a.b.j.j;
+import b.b.a.b.j.k;
+import b.b.a.b.j.l;
+import b.b.a.b.j.m;
+
+import app.callback.TravelSafeCallback;
+import app.core.common.util.AddressLookup;
+import app.core.common.util.DirectionsParser;
+import app.core.common.util.NetworkChecker;
+import app.core.common.util.SessionManager;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.misavo.abhivyakti.R;
+import com.misavo.abhivyakti.rest.ApiClient;
+import com.misavo.abhivyakti.rest.ApiInterface;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class TravelsafeActivity extends AppCompatActivity implements d_2, LocationListener
+{
+
+    public b.b.a.b.j.b_2 map;
+    public ProgressDialog progressDialog;
+    public b.b.a.b.j.h.d_2 startMarker;
+    public b.b.a.b.j.h.d_2 endMarker;
+    public b.b.a.b.j.h.d_2 currentMarker;
+    public ImageButton searchButton;
+    public Button startButton;
+    public EditText addressField;
+    public NetworkChecker connectionHelper;
+    public double currentLat = 0.0, currentLng = 0.0;
+    public double startLat = 0.0, startLng = 0.0;
+    public double endLat = 0.0, endLng = 0.0;
+    public int fixCount = 0;
+    public LatLng origin;
+    public LatLng destination;
+    public LocationManager locationManager;
+    public String address;
+    public SessionManager preferenceHelper;
+    public int routeDrawn;
+    public b.b.a.b.j.h.g_2 routePolyline;
+    public ArrayList<LatLng> waypoints;
+    public String searchAddress = "";
+
+    public static void requestDirections(final TravelsafeActivity travel)
+    {
+        // StringBuilder.append(double) uses Double.toString, which always writes '.' as the
+        // decimal separator whatever the device locale is. A query looks like
+        // "origin=26.9,75.8&destination=27.1,75.9&key=…&mode=driving".
+        String str_origin = new StringBuilder("origin=").append(travel.origin.latitude).append(",").append(travel.origin.longitude).toString();
+        String str_dest = new StringBuilder("destination=").append(travel.destination.latitude).append(",").append(travel.destination.longitude).toString();
+        String key = new StringBuilder("key=").append(travel.getString(R.string.google_maps_key)).toString();
+        String param = new StringBuilder().append(str_origin).append("&").append(str_dest).append("&").append(key).append("&").append("mode=driving").toString();
+        String outputformat = "json";
+        String query = "https://maps.googleapis.com/maps/api/directions/" + outputformat + "?" + param;
+        System.out.println("+++ url : " + query);
+        // The HTTP call runs on AsyncTask's background thread. Parsing and drawing are chained
+        // from its onPostExecute.
+        travel.new DownloadTask().execute(new String[]{query});
+    }
+
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_travelsafe);
+        j().c(true);
+        j().d(true);
+        j().b(2131165327);
+
+        connectionHelper=new NetworkChecker(TravelsafeActivity.this);
+        preferenceHelper=new SessionManager(TravelsafeActivity.this);
+        addressField = findViewById(R.id.edttxt_address);
+        startButton = findViewById(R.id.btn_start);
+        searchButton = findViewById(R.id.imgbtn_search);
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+
+        // Requests the map asynchronously; it is delivered to a(b_2)
+        SupportMapFragment mapFragment=(SupportMapFragment)this.g().b(R.id.map);
+        a.b.k.g_2.i.a("getMapAsync must be called on the main thread.");
+        a.b.k.g_2.i.b(this, "callback must not be null.");
+        l fragmentHelper = mapFragment.g0;
+        b.b.a.b.j.g.d_2 delegate = fragmentHelper.a;
+        if (delegate != null) {
+            k mapDelegate = (k)delegate;
+            try {
+                mapDelegate.b.a(new j(this));
+            } catch (RemoteException e) {
+                throw new i(e);
+            }
+        } else {
+            fragmentHelper.h.add(this);
+        }
+
+
+
+        waypoints = new ArrayList<LatLng>();
+        // apply() writes the preference asynchronously. The value is set again every time this
+        // screen is created.
+        preferenceHelper.editor.putString("travel_safe", "2");
+        preferenceHelper.editor.apply();
+        a.b.k.d_2.a_2 builder=new a.b.k.d_2.a_2(TravelsafeActivity.this);
+        builder.a(R.string.app_name);
+        builder.a_5.h = "यह फीचर आपको चुने हुए गंतव्य स्थल तक सुरक्षित यात्रा करने की सुविधा प्रदान करती है। इसके द्वारा निर्धारित मार्ग से 1 किलोमीटर से ज्यादा बाहर जाने पर  आपके द्वारा चुने गए परिवार जनों एवं पुलिस कंट्रोल रूम को अलर्ट प्रेषित किया जाता है।";
+        DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
+            @Override public void onClick(DialogInterface dialog, int which) {
+            }
+        };
+        AlertController.b_2 params = builder.a_5;
+        params.k = "Ok";
+        params.l = okListener;
+        // The Ok listener is empty. Pressing it only dismisses the dialog.
+        builder.a().show();
+
+        searchButton.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View view) {
+                searchAddress = addressField.getText().toString();
+                // An empty field stops here, and no geocoding lookup is started.
+                if(searchAddress.isEmpty()){
+                    Toast.makeText(TravelsafeActivity.this, "Enter search address", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                String keyword=searchAddress;
+                Context context=getApplicationContext();
+                // The handler is created inside a click callback, so it binds to the main looper.
+                // handleMessage therefore runs on the UI thread, where markers and the camera may
+                // be changed.
+                Handler mHandler = new GeocodeHandler();
+                AddressLookup al = new AddressLookup(context, keyword, mHandler);
+                al.start();
+            }
+        });
+
+        startButton.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View view) {
+                String msg;
+                // A destination counts as chosen only when both end coordinates are non-zero. Both
+                // start at 0.0 and change only after a geocode with status "1".
+                if ((endLat != 0.0) && (endLng != 0.0)) {
+                    if (!connectionHelper.isConnected()) {
+                        msg = "Please check your internet connection";
+                        Toast.makeText(TravelsafeActivity.this, msg, Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    progressDialog = new ProgressDialog(TravelsafeActivity.this);
+                    progressDialog.setMessage("Please Wait..");
+                    progressDialog.show();
+                    progressDialog.setCancelable(true);
+                    progressDialog.setCanceledOnTouchOutside(true);
+                    progressDialog.setMax(10);
+                    ApiClient.getRetrofit().create(ApiInterface.class)
+                            .startTravelSafe("3423424", SessionManager.getUserId(), searchAddress, String.valueOf(startLat),
+                                    String.valueOf(startLng), String.valueOf(endLat), String.valueOf(endLng))
+                            .enqueue(new TravelSafeCallback(TravelsafeActivity.this));
+                }else {
+                    msg="Search address";
+                    Toast.makeText(TravelsafeActivity.this, msg, Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+    }
+
+
+    @Override public void a(b.b.a.b.j.b_2 googleMap) {
+        System.out.println("++++onMapReady+");
+        // Marker and camera code in onLocationChanged and GeocodeHandler reads this field, so it
+        // depends on this callback having run first.
+        map = googleMap;
+        // Only fine-location permission is checked here. With coarse permission alone this step is
+        // skipped, although onResume still registers for updates.
+        if (a.i.f.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+        {
+            try {
+                map.a_5.b(true);
+            } catch (RemoteException e) {
+                throw new i(e);
+            }
+        }
+    }
+
+    @Override public void onLocationChanged(Location location) {
+        String lat = String.valueOf(location.getLatitude());
+        String log = String.valueOf(location.getLongitude());
+        Log.i(null, lat);
+        Log.i(null, log);
+        System.out.println(new StringBuilder("+++++location.getLatitude() : ").append(location.getLatitude()).toString());
+        System.out.println(new StringBuilder("+++++location.getLongitude() : ").append(location.getLongitude()).toString());
+
+        // Only the first fix fixes the start point: it sets startLat/startLng, places the "Start"
+        // marker and puts that position at waypoints index 0, which the directions request later
+        // uses as origin. Every later fix just moves the "Current Position" marker, so the start
+        // never changes while this activity lives.
+        if (fixCount == 0) {
+            if (startMarker != null) {
+                startMarker.a();
+            }
+            currentLat = Double.parseDouble(lat);
+            currentLng = Double.parseDouble(log);
+            startLat = currentLat;
+            startLng = currentLng;
+
+            System.out.println(new StringBuilder("+++++start_lat : ").append(startLat).toString());
+            System.out.println(new StringBuilder("+++++start_lang : ").append(startLng).toString());
+
+            LatLng latlng = new LatLng(location.getLatitude(), location.getLongitude());
+            b.b.a.b.j.h.e_2 markerOption = new b.b.a.b.j.h.e_2();
+            markerOption.a(latlng);
+            markerOption.b_4 = "Start";
+            markerOption.m = b.b.a.b.e.q.d_2.a(120.0f);
+            startMarker = map.a(markerOption);
+            map.b(b.b.a.b.e.q.d_2.a(latlng));
+            // Every fix recentres the camera and resets the zoom to 12, replacing any zoom the
+            // user chose.
+            float zoomLevel = (float) 12.0;
+            map.a(b.b.a.b.e.q.d_2.b(zoomLevel));
+            waypoints.add(0, latlng);
+            fixCount++;
+        } else {
+            if (currentMarker != null) {
+                currentMarker.a();
+            }
+            LatLng latlng = new LatLng(location.getLatitude(), location.getLongitude());
+            b.b.a.b.j.h.e_2 markerOption = new b.b.a.b.j.h.e_2();
+            markerOption.a(latlng);
+            markerOption.b_4 = "Current Position";
+            markerOption.m = b.b.a.b.e.q.d_2.a(240.0f);
+            currentMarker = map.a(markerOption);
+            map.b(b.b.a.b.e.q.d_2.a(latlng));
+            float zoomLevel = (float) 12.0;
+            map.a(b.b.a.b.e.q.d_2.b(zoomLevel));
+        }
+        // This runs on every fix, including the first, so currentLat/currentLng always hold the
+        // latest position.
+        currentLat = Double.parseDouble(lat);
+        currentLng = Double.parseDouble(log);
+        b.b.a.b.j.b_2 map_ = map;
+        b.b.a.b.j.b_2.a_2 cameraListener = new b.b.a.b.j.b_2.a_2() {};
+
+        try {
+            map_.a_5.a(new m(cameraListener));
+        } catch (RemoteException e) {
+            throw new i(e);
+        }
+
+    }
+
+    @Override public void onStatusChanged(String provider, int status, Bundle extras) { }
+
+    @Override public void onProviderEnabled(String provider) { }
+
+    @Override public void onProviderDisabled(String provider) { }
+
+    @Override    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            p.a();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public class GeocodeHandler extends Handler {
+        @Override public void handleMessage(Message message) {
+            String locationAddress = null;
+            switch (message.what) {
+                case 1: {
+                    Bundle bundle = message.getData();
+                    locationAddress = bundle.getString("address");
+                    String status = bundle.getString("status1");
+
+                    // Only status "1" carries coordinates. Any other value leaves the previous end
+                    // point and marker as they were and asks for a valid address.
+                    if (status.equals("1")) {
+                        // The geocode result arrives as "lat:lng", with latitude first. For
+                        // example "26.9:75.8" gives endLat 26.9 and endLng 75.8.
+                        String str[] = locationAddress.split(":");
+                        endLat = Double.parseDouble(str[0]);
+                        endLng = Double.parseDouble(str[1]);
+                        if (endMarker != null) {
+                            endMarker.a();
+                        }
+                        LatLng latlng = new LatLng(endLat, endLng);
+                        b.b.a.b.j.h.e_2 markerOption = new b.b.a.b.j.h.e_2();
+                        markerOption.a(latlng);
+                        markerOption.b_4 = "End";
+                        markerOption.m = b.b.a.b.e.q.d_2.a(0.0f);
+                        endMarker = map.a(markerOption);
+                        map.b(b.b.a.b.e.q.d_2.a(latlng));
+                        float zoomLevel = (float) 12.0;
+                        map.a(b.b.a.b.e.q.d_2.b(zoomLevel));
+
+                        waypoints.add(latlng);
+
+                        final b.b.a.b.j.h.d_2 marker = endMarker;
+                        try {
+                            marker.a_5.a(true);
+                        } catch(RemoteException e) {
+                            throw new i(e);
+                        }
+
+                        waypoints.add(1, latlng);
+                        // origin is always read from index 0 and destination from index 1, so the
+                        // first location fix must already be at index 0 for the route to start
+                        // there.
+                        if (waypoints.size() >= 2) {
+                            origin = waypoints.get(0);
+                            destination = waypoints.get(1);
+                            TravelsafeActivity.requestDirections(TravelsafeActivity.this);
+                        }
+                    } else {
+                        Toast.makeText(TravelsafeActivity.this, "Enter valid address", Toast.LENGTH_LONG).show();
+                    }
+                    break;
+                }
+                default:
+                    locationAddress = null;
+            }
+            System.out.println(new StringBuilder("+++++end_lat : ").append(endLat).toString());
+            System.out.println(new StringBuilder("+++++end_lang : ").append(endLng).toString());
+            System.out.println("+++++locationAddress : " + locationAddress);
+        }
+    }
+
+    public class DownloadTask extends AsyncTask
+    {
+        @Override public Object doInBackground(Object[] urls) {
+            // For storing data from web service
+            String data = "";
+            try {
+                // Fetching the data from web service
+                data = downloadUrl(TravelsafeActivity.this, ((String[]) urls)[0]);
+                Log.d("DownloadTask", "DownloadTask : " +data);
+            } catch (Exception e) {
+                Log.d("Background Task",e.toString());
+            }
+            // When the download fails this returns "". The parser task then fails to build a
+            // JSONObject from it, routes stays null, and the UI shows "No route is found".
+            return data;
+        }
+
+        @Override public void onPostExecute(Object o) {
+            String result= (String) o;
+            super.onPostExecute(result);
+            new RouteParserTask().execute(new String[]{result});
+        }
+    }
+
+    public class RouteParserTask extends AsyncTask
+    {
+        // Parsing the data in non-ui thread
+        @SuppressLint("WrongThread")
+        @Override public Object doInBackground(Object[] objects) {
+            JSONObject jObject;
+            List<List<HashMap<String, String>>> routes = null;
+
+            try {
+                // execute is always called with a String[], so this cast and the one in
+                // DownloadTask hold.
+                jObject = new JSONObject(((String[]) objects)[0]);
+                DirectionsParser parser = new DirectionsParser();
+
+                // Starts parsing data
+                routes = parser.parse(jObject);
+
+                JSONArray routesArray = jObject.getJSONArray("routes");
+
+                for (int i = 0; i < routesArray.length(); i++) {
+                    JSONObject route = (JSONObject)routesArray.get(i);
+
+                    JSONArray legs = route.getJSONArray("legs");
+                    List legList = new ArrayList();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // This is null when the JSON or DirectionsParser throws. onPostExecute relies on that
+            // to tell failure apart from success.
+            return routes;
+        }
+
+
+        // Executes in UI thread, after the parsing process
+        @Override public void onPostExecute(Object result) {
+            List<List<HashMap<String, String>>> routes= (List<List<HashMap<String, String>>>) result  ;
+            if (routes == null) {
+                Toast.makeText(getApplicationContext(),"No route is found", Toast.LENGTH_LONG).show();
+                return;
+            }
+            h polyLineOptions = null;
+            ArrayList<LatLng> points;
+            // Traversing through all the routes
+            for (int i = 0; i < routes.size(); i++) {
+                points = new ArrayList<>();
+                polyLineOptions = new h();
+                // Fetching i-th route
+                List<HashMap<String, String>> path = routes.get(i);
+                // Fetching all the points in i-th route
+                for (int j = 0; j < path.size(); j++) {
+
+                    HashMap<String, String> point = (HashMap<String, String>) path.get(j);
+                    double lat = Double.parseDouble(point.get("lat"));
+                    double lng = Double.parseDouble(point.get("lng"));
+                    LatLng position = new LatLng(lat, lng);
+                    points.add(position);
+                }
+                a.b.k.g_2.i.b(points, "points must not be null.");
+                for (final LatLng point : points) {
+                    polyLineOptions.a_5.add(point);
+                }
+                polyLineOptions.b = 8;
+                // ARGB int 0xFFFF0000, which is opaque red. The width of 8 on the line above is in
+                // screen pixels.
+                polyLineOptions.l = -65536/*0xFFFF0000*/;
+            }
+            // This is still null when the response held no routes, so an empty result shows the
+            // same message as a failed download.
+            if (polyLineOptions != null){
+                final b.b.a.b.j.h.g_2 la=routePolyline;
+                if (la != null) {
+                    try {
+                        la.a_5.j();
+                    } catch(RemoteException e) {
+                        throw new i(e);
+                    }
+                }
+
+                final b.b.a.b.j.b_2 gm=map;
+                try {
+                    a.b.k.g_2.i.b(polyLineOptions, "PolylineOptions must not be null");
+                    routePolyline = new b.b.a.b.j.h.g_2(gm.a_5.a(polyLineOptions));
+                } catch(RemoteException e) {
+                    throw new i(e);
+                }
+                // This stays at the int default 0 until a route polyline has actually been added.
+                routeDrawn = 1;
+            }else {
+                Toast.makeText(getApplicationContext(),"No route is found", Toast.LENGTH_LONG).show();
+                return;
+            }
+        }
+    }
+
+
+    public static String downloadUrl(TravelsafeActivity travel,String strUrl) throws IOException {
+        String data = "";
+        InputStream iStream = null;
+        HttpURLConnection urlConnection = null;
+        try{
+            URL url = new URL(strUrl);
+            // Creating an http connection to communicate with url
+            urlConnection = (HttpURLConnection) url.openConnection();
+            // Connecting to url
+            urlConnection.connect();
+            // Reading data from url
+            iStream = urlConnection.getInputStream();
+            BufferedReader br = new BufferedReader(new InputStreamReader(iStream));
+            StringBuffer sb  = new StringBuffer();
+            String line = "";
+            // readLine drops the line breaks, so the joined body has no newlines. JSON still
+            // parses because newlines are only whitespace there.
+            while( ( line = br.readLine())  != null){
+                sb.append(line);
+            }
+            data = sb.toString();
+            br.close();
+        }catch(Exception e){
+            Log.d("Exception on download", e.toString());
+        }finally{
+            iStream.close();
+            urlConnection.disconnect();
+        }
+        return data;
+    }
+
+    @Override public void onResume() {
+        super.onResume();
+        Log.i(null, "onResume");
+        if (a.i.f.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                ||a.i.f.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+        {
+            // Both providers report to this activity at most every 60000 ms (60 s) and only after
+            // a 10 m move. Whichever provider delivers first supplies the start point.
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000, 10, this);
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 10, this);
+        }
+    }
+
+    @Override public void onPause() {
+        super.onPause();
+        // This pairs with the registration in onResume. Without it, updates would keep arriving
+        // while the screen is paused, and each resume would add another registration.
+        locationManager.removeUpdates(this);
+    }
+}

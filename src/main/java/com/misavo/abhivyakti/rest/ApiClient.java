@@ -1,0 +1,40 @@
+package com.misavo.abhivyakti.rest;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Lazily creates one shared Retrofit instance, so callers get the same object every time.
+ */
+public class ApiClient {
+
+    public static Retrofit retrofit;
+
+    public static Retrofit getRetrofit() {
+
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // This client is built but never handed to Retrofit
+        OkHttpClient httpClient = new OkHttpClient.Builder()
+                .addInterceptor(logging)
+                .connectTimeout(300, TimeUnit.SECONDS)
+                .readTimeout(300, TimeUnit.SECONDS)
+                .build();
+        if (retrofit == null) {
+
+
+            // The base URL ends with a slash so relative endpoint paths such as "userlogin"
+            // resolve under it.
+            retrofit = new Retrofit.Builder()
+                    .baseUrl("https://portal.example/webapp/api/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+
+    }
+}
