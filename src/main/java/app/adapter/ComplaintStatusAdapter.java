@@ -118,7 +118,7 @@ public class ComplaintStatusAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            int pos = c();
+            int pos = getAdapterPosition();
             switch (id) {
                 case R.id.card_view:
 

@@ -69,7 +69,7 @@ public class FaqAdapter extends RecyclerView.Adapter {
             text1.setOnClickListener(new View.OnClickListener() {
                 // A null display_count counts as closed, so the first tap opens the answer.
                 public void onClick(View v) {
-                    int pos = c();
+                    int pos = getAdapterPosition();
 
                     try {
                         // The state is stored on the data item, while visibility is changed only

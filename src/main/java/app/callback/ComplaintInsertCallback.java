@@ -31,7 +31,7 @@ public class ComplaintInsertCallback implements Callback<ComplaintResponseModel>
             if (complaintResponse.getStatus().equals("true")) {
                 Toast.makeText(activity, complaintResponse.getMessage(), Toast.LENGTH_LONG).show();
                 // Reached only when the status is exactly "true", after the toast.
-                activity.p.a();
+                activity.getOnBackPressedDispatcher().onBackPressed();
             } else {
                 Toast.makeText(activity, complaintResponse.getMessage(), Toast.LENGTH_LONG).show();
             }

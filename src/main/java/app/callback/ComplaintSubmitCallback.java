@@ -42,7 +42,7 @@ public class ComplaintSubmitCallback implements Callback<ComplaintResponseModel>
                 complaintResp.getData();
                 Toast.makeText(activity, complaintResp.getMessage(), Toast.LENGTH_LONG).show();
                 // Reached only when the status is exactly "true", after the toast.
-                activity.p.a();
+                activity.getOnBackPressedDispatcher().onBackPressed();
             } else {
                 Toast.makeText(activity, complaintResp.getMessage(), Toast.LENGTH_LONG).show();
             }

@@ -27,11 +27,11 @@ public class DeleteAccountCallback implements Callback<ComplaintResponseModel> {
         }
         ComplaintResponseModel responseModel = response.body();
         try {
-            // Only an exact "true" status reaches activity.p.a(). Otherwise just the server
+            // Only an exact "true" status steps back. Otherwise just the server
             // message is shown.
             if (responseModel.getStatus().equals("true")) {
                 Toast.makeText(activity, responseModel.getMessage(), Toast.LENGTH_LONG).show();
-                activity.p.a();
+                activity.getOnBackPressedDispatcher().onBackPressed();
             } else {
                 Toast.makeText(activity, responseModel.getMessage(), Toast.LENGTH_LONG).show();
             }

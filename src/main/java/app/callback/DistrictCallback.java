@@ -3,7 +3,7 @@ package app.callback;
 import android.util.Log;
 import android.widget.ArrayAdapter;
 
-import app.session.SessionManager;
+import app.core.main.util.SessionManager;
 
 import com.misavo.abhivyakti.R;
 import com.misavo.abhivyakti.activity.EditActivity;
@@ -52,7 +52,7 @@ public class DistrictCallback implements Callback<CityDistrictResponseModel> {
                     // row 3.
                     activity.districtList.add(citiesData.get(i).getDistrict_id());
                     // preselect the district stored in preferences
-                    if (SessionManager.sharedPreferences.getString("district", "").equals(citiesData.get(i).getDistrict_id()))
+                    if (SessionManager.preferences.getString("district", "").equals(citiesData.get(i).getDistrict_id()))
                         pos = i + 1;
                 }
                 final ArrayAdapter<String> myAdapter = new ArrayAdapter<>(activity,

@@ -3,7 +3,7 @@ package app.callback;
 import android.util.Log;
 import android.widget.ArrayAdapter;
 
-import app.session.SessionManager;
+import app.core.main.util.SessionManager;
 
 import com.misavo.abhivyakti.R;
 import com.misavo.abhivyakti.activity.RegComplaintActivity;

@@ -38,13 +38,13 @@ public class EditUserCallback implements Callback<UserResponseModel> {
                 // selectedDistrict is kept on the activity. The spinner preselection in
                 // DistrictCallback reads the "district" preference instead.
                 activity.selectedDistrict = usersData.getDistrict();
-                activity.nameField.setText(usersData.getName());
-                activity.addressField.setText(usersData.getAddress());
-                activity.mobileField.setText(usersData.getMobile());
-                activity.relative1MobileField.setText(usersData.getContact_no1());
-                activity.relative2MobileField.setText(usersData.getContact_no2());
-                activity.relative1NameField.setText(usersData.getRelation1());
-                activity.relative2NameField.setText(usersData.getRelation2());
+                activity.nameEdttext.setText(usersData.getName());
+                activity.addresEdttext.setText(usersData.getAddress());
+                activity.mobileEdttext.setText(usersData.getMobile());
+                activity.mobile1Edttext.setText(usersData.getContact_no1());
+                activity.mobile2Edttext.setText(usersData.getContact_no2());
+                activity.rel1Edttext.setText(usersData.getRelation1());
+                activity.rel2Edttext.setText(usersData.getRelation2());
                 // Districts are requested only after a "true" status. On any other reply the
                 // spinner keeps its previous adapter.
                 ApiClient.getRetrofit().create(ApiInterface.class).fetchDistrict("3423424").enqueue(new DistrictCallback(activity));

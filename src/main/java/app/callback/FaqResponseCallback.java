@@ -55,7 +55,7 @@ public class FaqResponseCallback implements Callback<FaqResponseModel> {
                 activity.recyclerView.setAdapter(activity.adapter);
                 activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 // The call-support layout becomes visible only after the list has loaded.
-                activity.callSupportLayout.setVisibility(View.VISIBLE);
+                activity.callSupport.setVisibility(View.VISIBLE);
             } else {
                 Toast.makeText(activity, "No data found", Toast.LENGTH_LONG).show();
             }

@@ -72,19 +72,19 @@ public class LoginNavigationCallback implements Callback<ResponseModel> {
                             }
                             System.out.println("++++ address1 : " + addresses);
                             // An empty result throws here. The catch lets session creation go on
-                            // with defaultValue and currentValue unchanged.
+                            // with latitude and longitude unchanged.
                             Address location = addresses.get(0);
                             LatLng p1 = new LatLng(location.getLatitude(), location.getLongitude());
-                            // defaultValue holds latitude and currentValue longitude. Both are
+                            // latitude and longitude are both
                             // stored in the session as strings.
-                            activity.defaultValue = location.getLatitude();
-                            activity.currentValue = location.getLongitude();
+                            activity.latitude = location.getLatitude();
+                            activity.longitude = location.getLongitude();
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                         // Runs whether or not geocoding succeeded.
                         activity.sessionStore.createLoginSession(empId, empName, districtName, stripped, address,
-                                String.valueOf(activity.defaultValue), String.valueOf(activity.currentValue), "1", mob1, mob2);
+                                String.valueOf(activity.latitude), String.valueOf(activity.longitude), "1", mob1, mob2);
                         if (!activity.isFinishing()) {
                             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                                 activity.progressDialog.dismiss();

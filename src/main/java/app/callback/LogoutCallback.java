@@ -24,7 +24,7 @@ public class LogoutCallback implements Callback<ResponseModel> {
             ResponseModel logoutResponseModel = response.body();
 
             if (!logoutResponseModel.getStatus().equals("true")) {
-                activity.session.logout();
+                activity.session.logoutUser();
                 Intent LoginIntent = new Intent(activity, LoginActivity.class);
                 LoginIntent.putExtra("type1", "1");
                 activity.startActivity(LoginIntent);

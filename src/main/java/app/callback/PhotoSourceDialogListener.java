@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.misavo.abhivyakti.activity.RegComplaintActivity;
 
-import support.permission.PermissionUtils;
+import app.permission.PermissionUtils;
 
 /**
  * Handles clicks in the photo-source dialog by matching the clicked label's text. The labels

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import util.permission.PermissionUtils;
+import app.permission.PermissionUtils;
 
 import com.misavo.abhivyakti.activity.TestSOS;
 
@@ -167,7 +167,7 @@ public class SosAlertClickListener implements DialogInterface.OnClickListener {
             int[] progress = new int[]{1};
             new RecordingTimer(activity, 10 * 1000, 1000, progress, null).start();
         } else {
-            PermissionUtils.requestPermissions(activity, 0);
+            PermissionUtils.requestAllPermissions(activity, 0);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.callback;
 
 import android.content.DialogInterface;
 
-import util.permission.PermissionUtils;
+import app.permission.PermissionUtils;
 
 import com.misavo.abhivyakti.activity.TestSOS;
 

@@ -3,7 +3,7 @@ package app.callback;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.session.SessionManager;
+import app.core.main.util.SessionManager;
 
 import com.misavo.abhivyakti.activity.TravelsafeActivity;
 import com.misavo.abhivyakti.model.RegisterResponseModel;

@@ -45,10 +45,10 @@ public class UpdateDetailsCallback implements Callback<RegisterResponseModel> {
         // and shows the server message.
         if (responseModel.getStatus().equals("true")) {
             Toast.makeText(activity, "Your details updated successfully", Toast.LENGTH_LONG).show();
-            // The argument order must match saveUserDetails: the five contact fields, then the
+            // The argument order must match createLoginSession: the five contact fields, then the
             // fixed "0.00", "0.00" and "1", then both relations.
-            activity.preferences.saveUserDetails(name, address, mobile, contact1, contact2, "0.00", "0.00", "1", relation1, relation2);
-            activity.p.a();
+            activity.preferences.createLoginSession(name, address, mobile, contact1, contact2, "0.00", "0.00", "1", relation1, relation2);
+            activity.getOnBackPressedDispatcher().onBackPressed();
         } else {
             Toast.makeText(activity, responseModel.getMessage(), Toast.LENGTH_LONG).show();
         }

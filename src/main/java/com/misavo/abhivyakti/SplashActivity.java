@@ -1,7 +1,7 @@
 package com.misavo.abhivyakti;
 
-import a.b.k.d_2;
-import a.b.k.f_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -16,32 +16,29 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.a.d.a.a.c_2;
-import b.b.a.d.a.a.e_2;
-import b.b.a.d.a.a.i;
-import b.b.a.d.a.a.k;
-import b.b.a.d.a.j.o;
-import b.b.c.a0.m0;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import app.location.LocationService;
 import app.location.LocationSettingsClickListener;
 import app.location.LocationSettingsRetryClickListener;
 import app.location.PermissionsListener;
-import app.location.common.session.SessionManager;
+import app.core.main.util.SessionManager;
 
 import com.karumi.dexter.Dexter;
 import com.squareup.picasso.Picasso;
 import com.misavo.abhivyakti.activity.DashboardActivity;
 import com.misavo.abhivyakti.activity.SigninUpActivity;
 
-public class SplashActivity extends AppCompatActivity implements b.b.a.d.a.j.b_2 {
+public class SplashActivity extends AppCompatActivity implements OnSuccessListener<AppUpdateInfo> {
     private final int REQUEST_SYS_OVERLAY = 11;
     private final int REQUEST_APP_UPDATE = 11;
-    public d_2 gpsAlertDialog;
+    public AlertDialog gpsAlertDialog;
     public int requestCount = 0;
-    public b.b.a.d.a.a.b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     public SessionManager session;
 
     @Override
@@ -49,7 +46,7 @@ public class SplashActivity extends AppCompatActivity implements b.b.a.d.a.j.b_2
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
          session = new SessionManager(SplashActivity.this);
-        f_2.c(1);
+        AppCompatDelegate.setDefaultNightMode(1);
         // The file name is the resource ID converted to text, not the app name string. Anything
         // reading "type1" must build the name the same way.
         SharedPreferences.Editor editor1 = getSharedPreferences(R.string.app_name+"", MODE_PRIVATE).edit();
@@ -62,38 +59,21 @@ public class SplashActivity extends AppCompatActivity implements b.b.a.d.a.j.b_2
 
 
         // Creates instance of the manager.
-        appUpdateManager = new e_2(new i(SplashActivity.this), SplashActivity.this);
+        appUpdateManager = AppUpdateManagerFactory.create(SplashActivity.this);
 
         System.out.println("+++++app appUpdateManager 111 : "+appUpdateManager);
 
-        // Requests the current update info; the result is delivered to a(Object).
-        e_2 manager = (e_2) appUpdateManager;
-        i updateService = manager.a;
-        String packageName = manager.b.getPackageName();
-        o appUpdateInfoTask;
-        // Both branches produce a task, so the listener registration below runs either way. The
-        // else branch's task carries error -9 instead of a result.
-        if (updateService.a != null) {
-            i.e.a(4, "requestUpdateInfo(%s)", new Object[]{packageName});
-            b.b.a.d.a.j.k completionSource = new b.b.a.d.a.j.k<>();
-            updateService.a.a(new b.b.a.d.a.a.g_2(updateService, completionSource, packageName, completionSource));
-            appUpdateInfoTask = completionSource.a;
-        } else {
-            i.e.a(6, "onError(%d)", new Object[]{Integer.valueOf(-9)});
-            b.b.a.d.a.d.a_2 error = new b.b.a.d.a.d.a_2(-9);
-            appUpdateInfoTask = new o();
-            appUpdateInfoTask.a(error);
-        }
-        appUpdateInfoTask.a(b.b.a.d.a.j.d_2.a, this);
+        // Requests the current update info; the result is delivered to onSuccess.
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(this);
     }
 
     /**
-     * Gate before leaving the splash. If m0.c passes and a location provider is on, it continues
+     * Gate before leaving the splash. If location is permitted and a provider is on, it continues
      * to the overlay permission or the next screen. If both providers are off, it shows a dialog
      * and re-checks every 2 seconds. Otherwise it requests location and phone-state permissions.
      */
     public final void checkLocationSettings() {
-        if(m0.c(this)){
+        if(app.permission.PermissionUtils.hasLocationPermission(this)){
             LocationManager lm = null;
             boolean gps_enabled = false;
             boolean network_enabled = false;
@@ -129,14 +109,12 @@ public class SplashActivity extends AppCompatActivity implements b.b.a.d.a.j.b_2
                         // The dialog is built once. On later retries the null check skips it, but
                         // flag is still cleared, so polling continues.
                         if (gpsAlertDialog == null) {
-                            d_2.a_2 builder = new d_2.a_2(SplashActivity.this);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
                             // Message and positive button of the dialog.
-                            builder.a_5.h = "GPS is not enabled. Enable your GPS location";
-                            AlertController.AlertParams params = builder.a_5;
-                            params.i = "Ok";
-                            params.j = new LocationSettingsClickListener(SplashActivity.this);
+                            builder.setMessage("GPS is not enabled. Enable your GPS location");
+                            builder.setPositiveButton("Ok", new LocationSettingsClickListener(SplashActivity.this));
 
-                            gpsAlertDialog = builder.a();
+                            gpsAlertDialog = builder.create();
                             if (!SplashActivity.this.isFinishing()) {
                                 gpsAlertDialog.show();
                             }
@@ -147,13 +125,11 @@ public class SplashActivity extends AppCompatActivity implements b.b.a.d.a.j.b_2
                         // the retry listener instead.
                         try {
                             e.printStackTrace();
-                            d_2.a_2 builder = new d_2.a_2(SplashActivity.this);
-                            builder.a_5.h = "GPS is not enabled. Enable your GPS location";
-                            AlertController.AlertParams params = builder.a_5;
-                            params.i = "Ok";
-                            params.j = new LocationSettingsRetryClickListener(SplashActivity.this);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
+                            builder.setMessage("GPS is not enabled. Enable your GPS location");
+                            builder.setPositiveButton("Ok", new LocationSettingsRetryClickListener(SplashActivity.this));
 
-                            gpsAlertDialog = builder.a();
+                            gpsAlertDialog = builder.create();
                             if (!SplashActivity.this.isFinishing()) {
                                 gpsAlertDialog.show();
                             }
@@ -245,27 +221,21 @@ public class SplashActivity extends AppCompatActivity implements b.b.a.d.a.j.b_2
     }
 
     @Override
-    public void a(Object result) {
-        b.b.a.d.a.a.a_2 appUpdateInfo = (b.b.a.d.a.a.a_2) result;
-        k details = (k) appUpdateInfo;
-        if (details.c == 2) {
-            if (appUpdateInfo.a(c_2.a(1)) != null) {
+    public void onSuccess(AppUpdateInfo appUpdateInfo) {
+        if (appUpdateInfo.updateAvailability() == 2) {
+            if (appUpdateInfo.isUpdateTypeAllowed(1)) {
                 // Request the update.
                 try {
-                    c_2 updateOptions = c_2.a(1);
-                    if (appUpdateInfo.a(updateOptions) != null) {
-                        startIntentSenderForResult(appUpdateInfo.a(updateOptions).getIntentSender(),
-                                REQUEST_APP_UPDATE, null, 0, 0, 0, null);
-                    }
+                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, this, REQUEST_APP_UPDATE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return;
             }
         }
-        // Otherwise, a d of 11 only logs, and location checks are not started from this path. Any
-        // other value continues to checkLocationSettings.
-        if (details.d == 11) {
+        // Otherwise, an install status of 11 only logs, and location checks are not started from
+        // this path. Any other value continues to checkLocationSettings.
+        if (appUpdateInfo.installStatus() == 11) {
             Log.d(null, "checkForUpdate update downloaded");
         }
         else {

@@ -81,9 +81,8 @@ public class CloseComplaintListActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()){
             case android.R.id.home:
-                // Home is handed to a static method on the callback class. This activity is not
-                // finished here.
-                CloseComplaintCallback.onHomeSelected();
+                // Home goes back to the screen that opened this one.
+                getOnBackPressedDispatcher().onBackPressed();
         }
         return super.onOptionsItemSelected(item);
     }

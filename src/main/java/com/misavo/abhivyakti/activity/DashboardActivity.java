@@ -1,7 +1,7 @@
 package com.misavo.abhivyakti.activity;
 
-import a.b.k.f_2;
-import a.b.k.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -39,10 +39,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import b.b.a.c.w.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.permission.PermissionUtils;
 import app.callback.ComplaintCallback;
 import app.callback.ReverseGeocodeTask;
@@ -50,8 +50,8 @@ import app.callback.LogoutCallback;
 import app.callback.DashboardPermissionListener;
 import app.callback.HideViewRunnable;
 import app.callback.RegisterCallback2;
-import app.util.NetworkChecker;
-import app.util.SessionManager;
+import app.core.main.util.NetworkChecker;
+import app.core.main.util.SessionManager;
 
 import com.karumi.dexter.Dexter;
 import com.misavo.abhivyakti.R;
@@ -59,12 +59,18 @@ import com.misavo.abhivyakti.model.ComplaintResponseModel;
 import com.misavo.abhivyakti.rest.ApiClient;
 import com.misavo.abhivyakti.rest.ApiInterface;
 
-import e.b0;
-import e.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import g.b.e.i;
-import g.b.e.k;
-import g.b.e.m;
+import org.ksoap2.HeaderProperty;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.MarshalBase64;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpsTransportSE;
+import org.ksoap2.transport.Transport;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -127,7 +133,7 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
-        f_2.c(1);
+        AppCompatDelegate.setDefaultNightMode(1);
         connectionChecker = new NetworkChecker(this);
         session = new SessionManager(DashboardActivity.this);
         PermissionUtils.hasLocationPermission(this);
@@ -172,7 +178,7 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
                 }
             }
         });
-        if (!PermissionUtils.hasAllPermissions(this)) {
+        if (!PermissionUtils.hasPermissions(this)) {
             PermissionUtils.requestAllPermissions(this, 0);
         }
         ll_req_complaint.setOnClickListener(v -> {
@@ -306,9 +312,9 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
         } catch (Exception ex) {
         }
         if (!gpsEnabled && !networkEnabled) {
-            final d_2.a_2 builder = new d_2.a_2(this);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-            builder.a_5.h = "GPS is not enabled. Enable your GPS location";
+            builder.setMessage("GPS is not enabled. Enable your GPS location");
 
             DialogInterface.OnClickListener positiveButtonListener = new DialogInterface.OnClickListener() {
                 @Override
@@ -318,11 +324,9 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
                     startActivity(callGPSSettingIntent);
                 }
             };
-            AlertController.b_2 alertParams = builder.a_5;
-            alertParams.i = "Ok";
-            alertParams.j = positiveButtonListener;
+            builder.setPositiveButton("Ok", positiveButtonListener);
 
-            d_2 alertDialog = builder.a();
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
             return false;
         }
@@ -338,9 +342,9 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
                         errorLayout.setVisibility(View.VISIBLE);
                         new Handler().postDelayed(new HideViewRunnable(DashboardActivity.this), 10000);
                 } else {
-                    b_2 builder = new b_2(DashboardActivity.this);
-                    builder.a_6(R.string.app_name);
-                    builder.a_5.h = "Are you sure to press SOS button?";
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(DashboardActivity.this);
+                    builder.setTitle(R.string.app_name);
+                    builder.setMessage("Are you sure to press SOS button?");
                     DialogInterface.OnClickListener positiveButtonListener = new DialogInterface.OnClickListener() {
                         @SuppressLint("MissingPermission")
                         @Override
@@ -370,9 +374,7 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
                             }
                         }
                     };
-                    AlertController.b_2 alertParams = builder.a_5;
-                    alertParams.i = "YES";
-                    alertParams.j = positiveButtonListener;
+                    builder.setPositiveButton("YES", positiveButtonListener);
 
                     DialogInterface.OnClickListener negativeButtonListener = new DialogInterface.OnClickListener() {
                         @Override
@@ -380,10 +382,8 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
                         }
                     };
 
-                    AlertController.b_2 alertParams1 = builder.a_5;
-                    alertParams1.k = "NO";
-                    alertParams1.l = negativeButtonListener;
-                    builder.b();
+                    builder.setNegativeButton("NO", negativeButtonListener);
+                    builder.show();
                 }
             } else {
                 Toast.makeText(DashboardActivity.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
@@ -541,7 +541,7 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
     public void onResume() {
         super.onResume();
         Log.i(null, "onResume");
-        if (a.i.f.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && a.i.f.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 20, 10, this);
@@ -560,8 +560,8 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
         }
     }
 
-    public final b0 createTextBody(String name) {
-        b0 file = b0.create(w.f_4, name);
+    public final RequestBody createTextBody(String name) {
+        RequestBody file = RequestBody.create(MultipartBody.FORM, name);
         return file;
     }
 
@@ -569,7 +569,7 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
         String userid = SessionManager.getUserId();
 
-        w.b_2 audio = null;
+        MultipartBody.Part audio = null;
         if (audioRecordedFlag.equals("1")) {
             File audioFile = new File(audioFilePath);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -588,22 +588,22 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
             }
 
             byte[] sourceBytes = out.toByteArray();
-            b0 requestFile =
-                    b0.create(
-                            e.v.b("*/*"),
+            RequestBody requestFile =
+                    RequestBody.create(
+                            MediaType.parse("*/*"),
                             sourceBytes
                     );
 
             audio =
-                    w.b_2.a(
+                    MultipartBody.Part.createFormData(
                             "audio",
                             audioFile.getName(),
                             requestFile
                     );
         }
 
-        b0 userRequestBody = createTextBody(userid);
-        b0 extAlertIDRequestBody = createTextBody(extAlertID);
+        RequestBody userRequestBody = createTextBody(userid);
+        RequestBody extAlertIDRequestBody = createTextBody(extAlertID);
         Call<ComplaintResponseModel> uploadAudio = apiInterface.insertAudio(createTextBody("YOUR_API_KEY"), userRequestBody, extAlertIDRequestBody, audio);
         uploadAudio.enqueue(new Callback<ComplaintResponseModel>() {
 
@@ -679,7 +679,7 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
 
     public void startAudioRecording(String extAlertID) {
 
-        if (PermissionUtils.hasAllPermissions(DashboardActivity.this)) {
+        if (PermissionUtils.hasPermissions(DashboardActivity.this)) {
             recordingLayout.setVisibility(View.VISIBLE);
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
             audioFilePath = getExternalFilesDir(Environment.DIRECTORY_DCIM)
@@ -861,7 +861,7 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
                     ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
                     session = new SessionManager(DashboardActivity.this);
                     String userid = SessionManager.getUserId();
-                    w.b_2 video = null;
+                    MultipartBody.Part video = null;
                     if (videoRecordedFlag.equals("1")) {
                         File videoFile = new File(videoFilePath);
 
@@ -879,20 +879,20 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
                             e.printStackTrace();
                         }
 
-                        b0 requestFile =
-                                b0.create(
-                                        e.v.b("*/*"),
+                        RequestBody requestFile =
+                                RequestBody.create(
+                                        MediaType.parse("*/*"),
                                         sourceBytes
                                 );
 
                         video =
-                                w.b_2.a(
+                                MultipartBody.Part.createFormData(
                                         "video",
                                         videoFile.getName(),
                                         requestFile
                                 );
-                        b0 userRequestBody = createTextBody(userid);
-                        b0 extAlertIDRequestBody = createTextBody(videoAlertId);
+                        RequestBody userRequestBody = createTextBody(userid);
+                        RequestBody extAlertIDRequestBody = createTextBody(videoAlertId);
                         apiInterface.insertVideo(createTextBody("YOUR_API_KEY"), userRequestBody, extAlertIDRequestBody, video)
                                 .enqueue(new ComplaintCallback(DashboardActivity.this));
                     }
@@ -930,28 +930,28 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
             String NAMESPACE = "http://www.rolta.com/womensafety/";
             String METHOD_NAME = "Portal";
 
-            k request = new k(NAMESPACE, METHOD_NAME);
-            request.a("extAlertID", extAlertId);
-            request.a("imei", imei);
-            request.a("phoneNo", phoneNo);
-            request.a("fileName", fileName);
-            request.a("fileType", fileType);
-            request.a("totalLength", totalLength);
-            request.a("offset", Long.valueOf(offset));
-            request.a("buffer", buffer);
-            request.a("checkSum", checksum);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+            request.addProperty("extAlertID", extAlertId);
+            request.addProperty("imei", imei);
+            request.addProperty("phoneNo", phoneNo);
+            request.addProperty("fileName", fileName);
+            request.addProperty("fileType", fileType);
+            request.addProperty("totalLength", totalLength);
+            request.addProperty("offset", Long.valueOf(offset));
+            request.addProperty("buffer", buffer);
+            request.addProperty("checkSum", checksum);
             Log.i("request", "request:" + request);
 
-            m soapEnvelope = new m(110);
-            new i().a(soapEnvelope);
-            soapEnvelope.k = true;
-            soapEnvelope.b_4 = request;
-            g.b.f.b_2 httpTransport = new g.b.f.d_2("sos-gateway.example", 443, "/RoltaGeoCADSurakshaService/Service.asmx", 50000);
+            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            new MarshalBase64().register(soapEnvelope);
+            soapEnvelope.dotNet = true;
+            soapEnvelope.bodyOut = request;
+            Transport httpTransport = new HttpsTransportSE("sos-gateway.example", 443, "/RoltaGeoCADSurakshaService/Service.asmx", 50000);
 
-            List<g.b.a_2> headers = new ArrayList<>();
-            headers.add(new g.b.a_2("Content-Type", "text/xml"));
+            List<HeaderProperty> headers = new ArrayList<>();
+            headers.add(new HeaderProperty("Content-Type", "text/xml"));
             try {
-                httpTransport.a("http://www.rolta.com/womensafety/Portal", soapEnvelope);
+                httpTransport.call("http://www.rolta.com/womensafety/Portal", soapEnvelope);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -962,12 +962,12 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
 
             String resultData;
 
-            final Object response = soapEnvelope.a;
-            if (response instanceof g.b.d_2) {
-                resultData = ((g.b.d_2) response).b_4;
+            final Object response = soapEnvelope.bodyIn;
+            if (response instanceof SoapFault) {
+                resultData = ((SoapFault) response).faultstring;
                 Log.i("", resultData);
             } else {
-                k result = (k) response;
+                SoapObject result = (SoapObject) response;
                 String result_data = String.valueOf(result);
                 Log.d("WS", String.valueOf(result));
                 resultData = result_data;

@@ -54,7 +54,7 @@ public class DeleteAccountActivity extends AppCompatActivity {
         // Prefilled from the session but still editable. Whatever the fields hold at submit time
         // is what gets sent.
         edttxtName.setText(preferences.getName());
-        edttxtMobile.setText(preferences.getMobile());
+        edttxtMobile.setText(preferences.getMobileNumber());
 
         submitBtn.setOnClickListener(view -> {
             String name, mobile, desc;
@@ -95,8 +95,8 @@ public class DeleteAccountActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()){
             case android.R.id.home:
-                // Home uses the same static handler as the closed complaint list.
-                CloseComplaintCallback.onHomeSelected();
+                // Home goes back, as on the closed complaint list.
+                getOnBackPressedDispatcher().onBackPressed();
         }
         return super.onOptionsItemSelected(item);
     }

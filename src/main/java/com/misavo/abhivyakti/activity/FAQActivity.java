@@ -105,7 +105,7 @@ public class FAQActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
             case android.R.id.home:
-                CloseComplaintCallback.onHomeSelected();
+                getOnBackPressedDispatcher().onBackPressed();
         }
            return super.onOptionsItemSelected(item);
     }

@@ -18,8 +18,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 import app.callback.LoginCallback;
 import app.callback.LoginNavigationCallback;
 import app.callback.OtpCallback;
-import app.core.common.util.NetworkChecker;
-import app.core.common.util.SessionManager;
+import app.core.main.util.NetworkChecker;
+import app.core.main.util.SessionManager;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;

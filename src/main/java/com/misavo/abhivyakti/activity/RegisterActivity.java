@@ -1,6 +1,6 @@
 package com.misavo.abhivyakti.activity;
 
-import a.b.k.f_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
@@ -24,10 +24,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.callback.RegisterCallback;
 import app.callback.RegisterDistrictCallback;
 import app.callback.GeocodeAddressTask;
-import app.core.common.util.NetworkChecker;
-import app.core.common.util.SessionManager;
+import app.core.main.util.NetworkChecker;
+import app.core.main.util.SessionManager;
 
-import app.base.ui.input.InputText;
+import app.text.input.util.InputText;
 
 import com.misavo.abhivyakti.CustomSearchableSpinner;
 import com.misavo.abhivyakti.R;
@@ -53,6 +53,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
     public Double defaultAmount = 0.0;
     public Double totalAmount = defaultAmount;
     public NetworkChecker networkChecker;
+    public String tag;
     /**
      * Must be indexed the same as the district spinner's adapter, because onItemSelected reads
      * this list by the spinner position.
@@ -64,7 +65,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        f_2.c(1);
+        AppCompatDelegate.setDefaultNightMode(1);
         networkChecker = new NetworkChecker(this);
         registrationHelper = new SessionManager(this);
         nameInput = findViewById(R.id.edttxt_name);
@@ -125,13 +126,13 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String name = InputText.getText(nameInput);
-                String mobileNo = InputText.getText(mobileInput);
-                String address = InputText.getText(addressInput);
-                String relation_one = InputText.getText(relation1Input);
-                String mobile_one = InputText.getText(mobile1Input);
-                String relation_two = InputText.getText(relation2Input);
-                String mobile_two = InputText.getText(mobile2Input);
+                String name = InputText.valueOf(nameInput);
+                String mobileNo = InputText.valueOf(mobileInput);
+                String address = InputText.valueOf(addressInput);
+                String relation_one = InputText.valueOf(relation1Input);
+                String mobile_one = InputText.valueOf(mobile1Input);
+                String relation_two = InputText.valueOf(relation2Input);
+                String mobile_two = InputText.valueOf(mobile2Input);
 
                 // Checks run in order and only the first failure is reported. A name, a district,
                 // at least one relative mobile, complete relative pairs, mobiles of 10 or more

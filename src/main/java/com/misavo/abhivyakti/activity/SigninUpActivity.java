@@ -1,6 +1,6 @@
 package com.misavo.abhivyakti.activity;
 
-import a.b.k.f_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.core.common.util.NetworkChecker;
+import app.core.main.util.NetworkChecker;
 
 import com.misavo.abhivyakti.R;
 
@@ -41,7 +41,7 @@ public class SigninUpActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signin_up);
-        f_2.c(1);
+        AppCompatDelegate.setDefaultNightMode(1);
         networkChecker = new NetworkChecker(this);
         TextView signinup = findViewById(R.id.btn_signin_up);
         TextView chkstatus = findViewById(R.id.btn_chk_status);

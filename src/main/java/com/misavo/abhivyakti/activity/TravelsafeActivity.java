@@ -13,7 +13,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,25 +21,26 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-
-import b.b.a.b.j.d_2;
-import b.b.a.b.j.h.h;
-import b.b.a.b.j.h.i;
-import b.b.a.b.j.j;
-import b.b.a.b.j.k;
-import b.b.a.b.j.l;
-import b.b.a.b.j.m;
+import androidx.core.content.ContextCompat;
 
 import app.callback.TravelSafeCallback;
 import app.core.common.util.AddressLookup;
 import app.core.common.util.DirectionsParser;
-import app.core.common.util.NetworkChecker;
-import app.core.common.util.SessionManager;
+import app.core.main.util.NetworkChecker;
+import app.core.main.util.SessionManager;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.misavo.abhivyakti.R;
 import com.misavo.abhivyakti.rest.ApiClient;
 import com.misavo.abhivyakti.rest.ApiInterface;
@@ -58,14 +58,14 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TravelsafeActivity extends AppCompatActivity implements d_2, LocationListener
+public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyCallback, LocationListener
 {
 
-    public b.b.a.b.j.b_2 map;
+    public GoogleMap map;
     public ProgressDialog progressDialog;
-    public b.b.a.b.j.h.d_2 startMarker;
-    public b.b.a.b.j.h.d_2 endMarker;
-    public b.b.a.b.j.h.d_2 currentMarker;
+    public Marker startMarker;
+    public Marker endMarker;
+    public Marker currentMarker;
     public ImageButton searchButton;
     public Button startButton;
     public EditText addressField;
@@ -80,7 +80,7 @@ public class TravelsafeActivity extends AppCompatActivity implements d_2, Locati
     public String address;
     public SessionManager preferenceHelper;
     public int routeDrawn;
-    public b.b.a.b.j.h.g_2 routePolyline;
+    public Polyline routePolyline;
     public ArrayList<LatLng> waypoints;
     public String searchAddress = "";
 
@@ -104,9 +104,9 @@ public class TravelsafeActivity extends AppCompatActivity implements d_2, Locati
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_travelsafe);
-        j().c(true);
-        j().d(true);
-        j().b(2131165327);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(2131165327);
 
         connectionHelper=new NetworkChecker(TravelsafeActivity.this);
         preferenceHelper=new SessionManager(TravelsafeActivity.this);
@@ -115,22 +115,9 @@ public class TravelsafeActivity extends AppCompatActivity implements d_2, Locati
         searchButton = findViewById(R.id.imgbtn_search);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-        // Requests the map asynchronously; it is delivered to a(b_2)
-        SupportMapFragment mapFragment=(SupportMapFragment)this.g().b(R.id.map);
-        a.b.k.g_2.i.a("getMapAsync must be called on the main thread.");
-        a.b.k.g_2.i.b(this, "callback must not be null.");
-        l fragmentHelper = mapFragment.g0;
-        b.b.a.b.j.g.d_2 delegate = fragmentHelper.a;
-        if (delegate != null) {
-            k mapDelegate = (k)delegate;
-            try {
-                mapDelegate.b.a(new j(this));
-            } catch (RemoteException e) {
-                throw new i(e);
-            }
-        } else {
-            fragmentHelper.h.add(this);
-        }
+        // Requests the map asynchronously; it is delivered to onMapReady(GoogleMap)
+        SupportMapFragment mapFragment=(SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
 
 
 
@@ -139,18 +126,16 @@ public class TravelsafeActivity extends AppCompatActivity implements d_2, Locati
         // screen is created.
         preferenceHelper.editor.putString("travel_safe", "2");
         preferenceHelper.editor.apply();
-        a.b.k.d_2.a_2 builder=new a.b.k.d_2.a_2(TravelsafeActivity.this);
-        builder.a(R.string.app_name);
-        builder.a_5.h = "यह फीचर आपको चुने हुए गंतव्य स्थल तक सुरक्षित यात्रा करने की सुविधा प्रदान करती है। इसके द्वारा निर्धारित मार्ग से 1 किलोमीटर से ज्यादा बाहर जाने पर  आपके द्वारा चुने गए परिवार जनों एवं पुलिस कंट्रोल रूम को अलर्ट प्रेषित किया जाता है।";
+        AlertDialog.Builder builder=new AlertDialog.Builder(TravelsafeActivity.this);
+        builder.setTitle(R.string.app_name);
+        builder.setMessage("यह फीचर आपको चुने हुए गंतव्य स्थल तक सुरक्षित यात्रा करने की सुविधा प्रदान करती है। इसके द्वारा निर्धारित मार्ग से 1 किलोमीटर से ज्यादा बाहर जाने पर  आपके द्वारा चुने गए परिवार जनों एवं पुलिस कंट्रोल रूम को अलर्ट प्रेषित किया जाता है।");
         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
             }
         };
-        AlertController.b_2 params = builder.a_5;
-        params.k = "Ok";
-        params.l = okListener;
+        builder.setNegativeButton("Ok", okListener);
         // The Ok listener is empty. Pressing it only dismisses the dialog.
-        builder.a().show();
+        builder.create().show();
 
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
@@ -201,20 +186,16 @@ public class TravelsafeActivity extends AppCompatActivity implements d_2, Locati
     }
 
 
-    @Override public void a(b.b.a.b.j.b_2 googleMap) {
+    @Override public void onMapReady(GoogleMap googleMap) {
         System.out.println("++++onMapReady+");
         // Marker and camera code in onLocationChanged and GeocodeHandler reads this field, so it
         // depends on this callback having run first.
         map = googleMap;
         // Only fine-location permission is checked here. With coarse permission alone this step is
         // skipped, although onResume still registers for updates.
-        if (a.i.f.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
         {
-            try {
-                map.a_5.b(true);
-            } catch (RemoteException e) {
-                throw new i(e);
-            }
+            map.setMyLocationEnabled(true);
         }
     }
 
@@ -232,7 +213,7 @@ public class TravelsafeActivity extends AppCompatActivity implements d_2, Locati
         // never changes while this activity lives.
         if (fixCount == 0) {
             if (startMarker != null) {
-                startMarker.a();
+                startMarker.remove();
             }
             currentLat = Double.parseDouble(lat);
             currentLng = Double.parseDouble(log);
@@ -243,44 +224,40 @@ public class TravelsafeActivity extends AppCompatActivity implements d_2, Locati
             System.out.println(new StringBuilder("+++++start_lang : ").append(startLng).toString());
 
             LatLng latlng = new LatLng(location.getLatitude(), location.getLongitude());
-            b.b.a.b.j.h.e_2 markerOption = new b.b.a.b.j.h.e_2();
-            markerOption.a(latlng);
-            markerOption.b_4 = "Start";
-            markerOption.m = b.b.a.b.e.q.d_2.a(120.0f);
-            startMarker = map.a(markerOption);
-            map.b(b.b.a.b.e.q.d_2.a(latlng));
+            MarkerOptions markerOption = new MarkerOptions();
+            markerOption.position(latlng);
+            markerOption.title("Start");
+            markerOption.icon(BitmapDescriptorFactory.defaultMarker(120.0f));
+            startMarker = map.addMarker(markerOption);
+            map.moveCamera(CameraUpdateFactory.newLatLng(latlng));
             // Every fix recentres the camera and resets the zoom to 12, replacing any zoom the
             // user chose.
             float zoomLevel = (float) 12.0;
-            map.a(b.b.a.b.e.q.d_2.b(zoomLevel));
+            map.animateCamera(CameraUpdateFactory.zoomTo(zoomLevel));
             waypoints.add(0, latlng);
             fixCount++;
         } else {
             if (currentMarker != null) {
-                currentMarker.a();
+                currentMarker.remove();
             }
             LatLng latlng = new LatLng(location.getLatitude(), location.getLongitude());
-            b.b.a.b.j.h.e_2 markerOption = new b.b.a.b.j.h.e_2();
-            markerOption.a(latlng);
-            markerOption.b_4 = "Current Position";
-            markerOption.m = b.b.a.b.e.q.d_2.a(240.0f);
-            currentMarker = map.a(markerOption);
-            map.b(b.b.a.b.e.q.d_2.a(latlng));
+            MarkerOptions markerOption = new MarkerOptions();
+            markerOption.position(latlng);
+            markerOption.title("Current Position");
+            markerOption.icon(BitmapDescriptorFactory.defaultMarker(240.0f));
+            currentMarker = map.addMarker(markerOption);
+            map.moveCamera(CameraUpdateFactory.newLatLng(latlng));
             float zoomLevel = (float) 12.0;
-            map.a(b.b.a.b.e.q.d_2.b(zoomLevel));
+            map.animateCamera(CameraUpdateFactory.zoomTo(zoomLevel));
         }
         // This runs on every fix, including the first, so currentLat/currentLng always hold the
         // latest position.
         currentLat = Double.parseDouble(lat);
         currentLng = Double.parseDouble(log);
-        b.b.a.b.j.b_2 map_ = map;
-        b.b.a.b.j.b_2.a_2 cameraListener = new b.b.a.b.j.b_2.a_2() {};
+        GoogleMap map_ = map;
+        GoogleMap.OnCameraMoveListener cameraListener = new GoogleMap.OnCameraMoveListener() { @Override public void onCameraMove() { } };
 
-        try {
-            map_.a_5.a(new m(cameraListener));
-        } catch (RemoteException e) {
-            throw new i(e);
-        }
+        map_.setOnCameraMoveListener(cameraListener);
 
     }
 
@@ -292,7 +269,7 @@ public class TravelsafeActivity extends AppCompatActivity implements d_2, Locati
 
     @Override    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            p.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -315,26 +292,22 @@ public class TravelsafeActivity extends AppCompatActivity implements d_2, Locati
                         endLat = Double.parseDouble(str[0]);
                         endLng = Double.parseDouble(str[1]);
                         if (endMarker != null) {
-                            endMarker.a();
+                            endMarker.remove();
                         }
                         LatLng latlng = new LatLng(endLat, endLng);
-                        b.b.a.b.j.h.e_2 markerOption = new b.b.a.b.j.h.e_2();
-                        markerOption.a(latlng);
-                        markerOption.b_4 = "End";
-                        markerOption.m = b.b.a.b.e.q.d_2.a(0.0f);
-                        endMarker = map.a(markerOption);
-                        map.b(b.b.a.b.e.q.d_2.a(latlng));
+                        MarkerOptions markerOption = new MarkerOptions();
+                        markerOption.position(latlng);
+                        markerOption.title("End");
+                        markerOption.icon(BitmapDescriptorFactory.defaultMarker(0.0f));
+                        endMarker = map.addMarker(markerOption);
+                        map.moveCamera(CameraUpdateFactory.newLatLng(latlng));
                         float zoomLevel = (float) 12.0;
-                        map.a(b.b.a.b.e.q.d_2.b(zoomLevel));
+                        map.animateCamera(CameraUpdateFactory.zoomTo(zoomLevel));
 
                         waypoints.add(latlng);
 
-                        final b.b.a.b.j.h.d_2 marker = endMarker;
-                        try {
-                            marker.a_5.a(true);
-                        } catch(RemoteException e) {
-                            throw new i(e);
-                        }
+                        final Marker marker = endMarker;
+                        marker.setDraggable(true);
 
                         waypoints.add(1, latlng);
                         // origin is always read from index 0 and destination from index 1, so the
@@ -424,12 +397,12 @@ public class TravelsafeActivity extends AppCompatActivity implements d_2, Locati
                 Toast.makeText(getApplicationContext(),"No route is found", Toast.LENGTH_LONG).show();
                 return;
             }
-            h polyLineOptions = null;
+            PolylineOptions polyLineOptions = null;
             ArrayList<LatLng> points;
             // Traversing through all the routes
             for (int i = 0; i < routes.size(); i++) {
                 points = new ArrayList<>();
-                polyLineOptions = new h();
+                polyLineOptions = new PolylineOptions();
                 // Fetching i-th route
                 List<HashMap<String, String>> path = routes.get(i);
                 // Fetching all the points in i-th route
@@ -441,34 +414,24 @@ public class TravelsafeActivity extends AppCompatActivity implements d_2, Locati
                     LatLng position = new LatLng(lat, lng);
                     points.add(position);
                 }
-                a.b.k.g_2.i.b(points, "points must not be null.");
                 for (final LatLng point : points) {
-                    polyLineOptions.a_5.add(point);
+                    polyLineOptions.add(point);
                 }
-                polyLineOptions.b = 8;
+                polyLineOptions.width(8);
                 // ARGB int 0xFFFF0000, which is opaque red. The width of 8 on the line above is in
                 // screen pixels.
-                polyLineOptions.l = -65536/*0xFFFF0000*/;
+                polyLineOptions.color(-65536/*0xFFFF0000*/);
             }
             // This is still null when the response held no routes, so an empty result shows the
             // same message as a failed download.
             if (polyLineOptions != null){
-                final b.b.a.b.j.h.g_2 la=routePolyline;
+                final Polyline la=routePolyline;
                 if (la != null) {
-                    try {
-                        la.a_5.j();
-                    } catch(RemoteException e) {
-                        throw new i(e);
-                    }
+                    la.remove();
                 }
 
-                final b.b.a.b.j.b_2 gm=map;
-                try {
-                    a.b.k.g_2.i.b(polyLineOptions, "PolylineOptions must not be null");
-                    routePolyline = new b.b.a.b.j.h.g_2(gm.a_5.a(polyLineOptions));
-                } catch(RemoteException e) {
-                    throw new i(e);
-                }
+                final GoogleMap gm=map;
+                routePolyline = gm.addPolyline(polyLineOptions);
                 // This stays at the int default 0 until a route polyline has actually been added.
                 routeDrawn = 1;
             }else {
@@ -513,8 +476,8 @@ public class TravelsafeActivity extends AppCompatActivity implements d_2, Locati
     @Override public void onResume() {
         super.onResume();
         Log.i(null, "onResume");
-        if (a.i.f.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                ||a.i.f.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                ||ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
         {
             // Both providers report to this activity at most every 60000 ms (60 s) and only after
             // a 10 m move. Whichever provider delivers first supplies the start point.

@@ -1,0 +1,17 @@
+package app.text.input.util;
+
+import android.widget.EditText;
+
+/**
+ * Reads form fields as plain Strings.
+ */
+public class InputText {
+
+    public static String valueOf(EditText editText) {
+        return editText.getText().toString();
+    }
+
+    public static StringBuilder builder(String text) {
+        return new StringBuilder(text);
+    }
+}

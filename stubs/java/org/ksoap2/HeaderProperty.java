@@ -1,0 +1,13 @@
+// Stand-in for ksoap2's org.ksoap2.HeaderProperty (the SOAP client library is not served): an HTTP
+// header name and value.
+package org.ksoap2;
+
+public class HeaderProperty {
+    private final String key;
+    private final String value;
+
+    public HeaderProperty(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+}
