@@ -64,7 +64,6 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.ksoap2.HeaderProperty;
-import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.MarshalBase64;
 import org.ksoap2.serialization.SoapObject;
@@ -911,7 +910,7 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
 
     }
 
-    public class UploadChunkTask extends AsyncTask {
+    public static class UploadChunkTask extends AsyncTask {
 
         @Override
         public Object doInBackground(Object[] objects) {
@@ -942,7 +941,7 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
             request.addProperty("checkSum", checksum);
             Log.i("request", "request:" + request);
 
-            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
             new MarshalBase64().register(soapEnvelope);
             soapEnvelope.dotNet = true;
             soapEnvelope.bodyOut = request;

@@ -13,10 +13,8 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.media.MediaRecorder;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.util.Log;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -32,12 +30,6 @@ import app.callback.SosPermissionListener;
 
 import com.karumi.dexter.Dexter;
 import com.misavo.abhivyakti.R;
-
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.MarshalBase64;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpsTransportSE;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -133,8 +125,8 @@ public class TestSOS extends AppCompatActivity implements LocationListener {
             int limit = 65 * 1000;
             for (int j = 0; j < totalBuffer.length; j = j + limit) {
                 byte[] small = Arrays.copyOfRange(totalBuffer, j, Math.min(totalBuffer.length, j + limit));
-                new UploadChunkTask().execute(small, j, checksum, deviceId, extAlertID, "0000000000",
-                        extAlertID + ".wav", (long) totalBuffer.length, mediaType);
+                new DashboardActivity.UploadChunkTask().execute(small, j, checksum, deviceId, extAlertID, "0000000000",
+                        extAlertID + ".wav", (long) totalBuffer.length, mediaType, mediaType);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -185,38 +177,5 @@ public class TestSOS extends AppCompatActivity implements LocationListener {
     public void onPause() {
         super.onPause();
         locationManager.removeUpdates(this);
-    }
-
-    /**
-     * One chunk to the gateway: buffer, offset, checksum, imei, extAlertID, phoneNo, fileName,
-     * totalLength, fileType.
-     */
-    public class UploadChunkTask extends AsyncTask<Object, Void, Object> {
-
-        @Override
-        public Object doInBackground(Object... objects) {
-            SoapObject request = new SoapObject("http://www.rolta.com/womensafety/", "Portal");
-            request.addProperty("extAlertID", objects[4]);
-            request.addProperty("imei", objects[3]);
-            request.addProperty("phoneNo", objects[5]);
-            request.addProperty("fileName", objects[6]);
-            request.addProperty("fileType", objects[8]);
-            request.addProperty("totalLength", objects[7]);
-            request.addProperty("offset", Long.valueOf((int) objects[1]));
-            request.addProperty("buffer", objects[0]);
-            request.addProperty("checkSum", objects[2]);
-            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-            new MarshalBase64().register(soapEnvelope);
-            soapEnvelope.dotNet = true;
-            soapEnvelope.bodyOut = request;
-            try {
-                new HttpsTransportSE("sos-gateway.example", 443, "/RoltaGeoCADSurakshaService/Service.asmx", 50000)
-                        .call("http://www.rolta.com/womensafety/Portal", soapEnvelope);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            Log.d("WS", String.valueOf(soapEnvelope.bodyIn));
-            return soapEnvelope.bodyIn;
-        }
     }
 }
