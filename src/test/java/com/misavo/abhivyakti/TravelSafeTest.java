@@ -1,0 +1,211 @@
+package com.misavo.abhivyakti;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.core.common.util.DirectionsParser;
+import app.core.main.util.SessionManager;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+import com.misavo.abhivyakti.activity.TravelsafeActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.launcher.Host;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TravelSafeTest.Places.class)
+public class TravelSafeTest {
+
+    /** The geocoder: the app makes its own Geocoder and asks it synchronously, so the places found are kept here. */
+    @Implements(Geocoder.class)
+    public static class Places {
+        static final List<Address> found = new ArrayList<>();
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            return found;
+        }
+    }
+
+    TravelsafeActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.setUp();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        new SessionManager(app).createLoginSession("1301", "Asha", "5", "9876513001", "Raipur", "21.25", "81.63", "1",
+                "9876513002", "9876513003");
+        Places.found.clear();
+        screen = Robolectric.buildActivity(TravelsafeActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    void fix(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(screen.locationManager).simulateLocation(location);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    void search(String place, double... latLng) throws Exception {
+        if (latLng.length > 0) {
+            Address address = new Address(Locale.US);
+            address.setLatitude(latLng[0]);
+            address.setLongitude(latLng[1]);
+            Places.found.add(address);
+        }
+        ShadowToast.reset();
+        screen.addressField.setText(place);
+        screen.searchButton.performClick();
+        Host.idleUntil(() -> ShadowToast.getLatestToast() != null || !screen.map.getPolylines().isEmpty(), 10000);
+    }
+
+    static Marker marker(GoogleMap map, String title) {
+        for (Marker m : map.getMarkers()) {
+            if (m.getTitle().equals(title)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, String>> travels() {
+        return (List<Map<String, String>>) ((Map<String, Object>) System.getProperties().get("stubs.server.db")).get("travels");
+    }
+
+    @Test
+    public void travelSafeFromFixToRouteToStart() throws Exception {
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) info.findViewById(android.R.id.message)).getText().toString().contains("1 किलोमीटर"));
+        ((AlertDialog) info).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(info.isShowing());
+
+        GoogleMap map = screen.map;
+        fix(21.25, 81.63);
+        fix(21.26, 81.64);
+        Marker start = marker(map, "Start");
+        assertEquals(21.25, start.getPosition().latitude, 1e-9);
+        assertEquals(81.63, start.getPosition().longitude, 1e-9);
+        assertEquals(21.26, marker(map, "Current Position").getPosition().latitude, 1e-9);
+        assertEquals(12.0f, map.getCameraPosition().zoom, 0f);
+
+        search("Bilaspur", 22.08, 82.15);
+        Marker end = marker(map, "End");
+        assertEquals(22.08, end.getPosition().latitude, 1e-9);
+        assertEquals(82.15, end.getPosition().longitude, 1e-9);
+        assertEquals(22.08, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(1, map.getPolylines().size());
+        Polyline route = map.getPolylines().get(0);
+        assertEquals(0xFFFF0000, route.getColor());
+        List<LatLng> points = route.getPoints();
+        assertTrue(points.size() > 2);
+        assertEquals(21.25, points.get(0).latitude, 1e-5);
+        assertEquals(82.15, points.get(points.size() - 1).longitude, 1e-5);
+
+        int before = travels().size();
+        screen.startButton.performClick();
+        assertTrue(Host.idleUntil(() -> "Travel safe started".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(screen.progressDialog.isShowing());
+        Map<String, String> row = travels().get(before);
+        assertEquals("1301", row.get("user_id"));
+        assertEquals("Bilaspur", row.get("destination_address"));
+        assertEquals("21.25", row.get("current_lat"));
+        assertEquals("82.15", row.get("destination_long"));
+        assertEquals("2", SessionManager.preferences.getString("travel_safe", ""));
+    }
+
+    @Test
+    public void searchAndStartRefusals() throws Exception {
+        fix(21.25, 81.63);
+        int before = travels().size();
+        screen.startButton.performClick();
+        assertEquals("Search address", ShadowToast.getTextOfLatestToast());
+        assertNull(screen.progressDialog);
+
+        search("");
+        assertEquals("Enter search address", ShadowToast.getTextOfLatestToast());
+        search("Nowhere at all");
+        assertEquals("Enter valid address", ShadowToast.getTextOfLatestToast());
+        assertNull(marker(screen.map, "End"));
+        assertEquals(0.0, screen.endLat, 0.0);
+        screen.startButton.performClick();
+        assertEquals("Search address", ShadowToast.getTextOfLatestToast());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(before, travels().size());
+    }
+
+    @Test
+    public void routeRequestFailingShowsNoRoute() throws Exception {
+        fix(21.25, 81.63);
+        // The directions service cannot write a route to a place without coordinates and answers 500.
+        search("Unmapped", Double.NaN, Double.NaN);
+        Host.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        assertEquals("No route is found", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.map.getPolylines().isEmpty());
+    }
+
+    @Test
+    public void directionsParserDecodesEveryStepOfEveryLeg() throws Exception {
+        String json = "{routes:[{legs:["
+                + "{steps:[{polyline:{points:'_p~iF~ps|U_ulLnnqC'}},{polyline:{points:'_ulLnnqC'}}]},"
+                + "{steps:[{polyline:{points:'_ulLnnqC_mqNvxq`@'}}]}]},"
+                + "{legs:[{steps:[{polyline:{points:'_p~iF~ps|U'}}]}]}]}";
+        List<List<HashMap<String, String>>> routes = new DirectionsParser().parse(new JSONObject(json));
+        assertEquals(2, routes.size());
+        assertEquals("38.5,-120.2 40.7,-120.95 2.2,-0.75 2.2,-0.75 4.752,-6.253", text(routes.get(0)));
+        assertEquals("38.5,-120.2", text(routes.get(1)));
+    }
+
+    static String text(List<HashMap<String, String>> path) {
+        StringBuilder sb = new StringBuilder();
+        for (HashMap<String, String> point : path) {
+            sb.append(sb.length() > 0 ? " " : "").append(point.get("lat")).append(",").append(point.get("lng"));
+        }
+        return sb.toString();
+    }
+}
