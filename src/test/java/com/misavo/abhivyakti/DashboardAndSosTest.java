@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -41,9 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -58,21 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5 (Dashboard), 6 (SOS) and 16 (Test SOS), and the Dashboard's rules. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DashboardAndSosTest.Places.class)
 public class DashboardAndSosTest {
-
-    /** The geocoder's answer: each new Geocoder finds this place (ShadowGeocoder answers per instance only). */
-    @Implements(Geocoder.class)
-    public static class Places {
-        static Address place;
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            List<Address> found = new ArrayList<>();
-            if (place != null) found.add(place);
-            return found;
-        }
-    }
 
     Application app;
     Map<String, String> user;

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -36,9 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,19 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TravelSafeTest.Places.class)
 public class TravelSafeTest {
-
-    /** The geocoder: the app makes its own Geocoder and asks it synchronously, so the places found are kept here. */
-    @Implements(Geocoder.class)
-    public static class Places {
-        static final List<Address> found = new ArrayList<>();
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
-            return found;
-        }
-    }
 
     TravelsafeActivity screen;
 
