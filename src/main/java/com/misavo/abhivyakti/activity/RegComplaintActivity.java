@@ -191,8 +191,7 @@ public class RegComplaintActivity extends AppCompatActivity implements AdapterVi
     }
 
     public final RequestBody createTextBody(String value) {
-        // Settings.Secure.ANDROID_ID may be unset, so null is sent as "".
-        return RequestBody.create(MultipartBody.FORM, value == null ? "" : value);
+        return RequestBody.create(MultipartBody.FORM, value);
     }
 
     public static void launchCamera(RegComplaintActivity activity) {
