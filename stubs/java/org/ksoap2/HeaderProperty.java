@@ -3,11 +3,6 @@
 package org.ksoap2;
 
 public class HeaderProperty {
-    private final String key;
-    private final String value;
-
     public HeaderProperty(String key, String value) {
-        this.key = key;
-        this.value = value;
     }
 }

@@ -9,7 +9,6 @@ import org.xmlpull.v1.XmlSerializer;
 import java.io.IOException;
 
 public abstract class SoapEnvelope {
-    public static final int VER11 = 110;
     public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
     public static final String ENC = "http://schemas.xmlsoap.org/soap/encoding/";
     public static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
@@ -17,10 +16,8 @@ public abstract class SoapEnvelope {
 
     public Object bodyIn;
     public Object bodyOut;
-    public int version;
 
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 
     public void write(XmlSerializer writer) throws IOException {

@@ -8,27 +8,16 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 
 public class SoapFault extends IOException {
-    public String faultcode;
     public String faultstring;
-    public String faultactor;
 
     public void parse(XmlPullParser parser) throws IOException, XmlPullParserException {
         while (parser.nextTag() == XmlPullParser.START_TAG) {
             String name = parser.getName();
-            if (name.equals("faultcode")) {
-                faultcode = parser.nextText();
-            } else if (name.equals("faultstring")) {
+            if (name.equals("faultstring")) {
                 faultstring = parser.nextText();
-            } else if (name.equals("faultactor")) {
-                faultactor = parser.nextText();
             } else {
                 SoapEnvelope.skip(parser);
             }
         }
-    }
-
-    @Override
-    public String getMessage() {
-        return faultstring;
     }
 }

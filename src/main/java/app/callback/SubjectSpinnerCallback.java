@@ -58,11 +58,11 @@ public class SubjectSpinnerCallback implements Callback<CityDistrictResponseMode
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // This checks the current subjectId, not the clicked text. Otherwise the
-                        // id at the clicked position is taken.
+                        // id of the clicked name is taken (the shown list may be filtered).
                         if (activity.subjectId.equals("--Select subject / विषय--")) {
                             activity.subjectId = "";
                         } else {
-                            activity.subjectId = activity.subjectLabels.get(position);
+                            activity.subjectId = activity.subjectLabels.get(subjectNames.indexOf(parent.getItemAtPosition(position)));
                         }
                     }
                 });

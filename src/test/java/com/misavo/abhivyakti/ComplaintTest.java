@@ -46,7 +46,12 @@ public class ComplaintTest {
         assertTrue(Host.idleUntil(() -> a.subjectLabels.size() == 3 && a.selectedDistrict.equals("2"), 5000));
         assertEquals(Arrays.asList("", "1", "2", "3", "4"), a.districtLabels);
         a.districtSpinner.setSelection(3);
-        a.subjectAutoComplete.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        // The user types "Cy" and taps the one subject the drop-down still lists.
+        a.subjectAutoComplete.setText("Cy");
+        assertTrue(Host.idleUntil(() -> a.subjectAutoComplete.getAdapter().getCount() == 1, 5000));
+        ListView shown = new ListView(a);
+        shown.setAdapter(a.subjectAutoComplete.getAdapter());
+        a.subjectAutoComplete.getOnItemClickListener().onItemClick(shown, null, 0, 0);
         EditText desc = a.findViewById(R.id.edttxt_desc);
         a.findViewById(R.id.btn_submit).performClick();
         assertEquals("Enter description", String.valueOf(desc.getError()));
@@ -71,7 +76,7 @@ public class ComplaintTest {
         a.findViewById(R.id.btn_submit).performClick();
         assertTrue(Host.idleUntil(a::isFinishing, 5000));
         Map<String, String> c = Server.complaints().stream().filter(r -> r.get("user_id").equals("98764001")).findFirst().get();
-        assertEquals("Durg Stalking Street light broken 9876400001 Asha 2", c.get("district") + " " + c.get("subject") + " "
+        assertEquals("Durg Cyber crime Street light broken 9876400001 Asha 2", c.get("district") + " " + c.get("subject") + " "
                 + c.get("description") + " " + c.get("mobile") + " " + c.get("user_name") + " " + c.get("photos"));
         String cid = c.get("complaint_id");
         assertEquals(3, Server.files().get("complaint/" + cid + "/" + a.photos.get(1).getName()).length);

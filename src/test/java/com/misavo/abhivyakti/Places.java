@@ -8,11 +8,11 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
  * The device's geocoder for every test (robolectric.properties). The app makes its own Geocoder and asks it
- * synchronously, which Robolectric's shadow leaves waiting a minute; here it answers at once with the places kept.
+ * synchronously, which Robolectric's shadow leaves waiting a minute; here it answers at once with the places kept
+ * (tests that set them clear them first).
  */
 @Implements(Geocoder.class)
 public class Places {
@@ -20,12 +20,6 @@ public class Places {
     public static final List<Address> found = new ArrayList<>();
     /** What a search by position finds, if anything. */
     public static Address place;
-
-    @Resetter
-    public static void reset() {
-        found.clear();
-        place = null;
-    }
 
     @Implementation
     protected List<Address> getFromLocationName(String name, int max) {

@@ -1,6 +1,6 @@
 // Stand-in for Google Maps' com.google.android.gms.maps.GoogleMap (the renderer needs Google Play
 // services, which this host lacks; no rendering): keeps the markers, polylines, camera position,
-// my-location flag and camera-move listener it is given, so they can be read back.
+// and camera-move listener it is given, so they can be read back.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -21,7 +21,6 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0.0, 0.0), 2.0f);
-    private boolean myLocationEnabled;
     private OnCameraMoveListener onCameraMoveListener;
 
     GoogleMap() {
@@ -52,11 +51,6 @@ public final class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setOnCameraMoveListener(OnCameraMoveListener listener) {
@@ -75,10 +69,5 @@ public final class GoogleMap {
     /** Stand-in only: the polylines on the map, oldest first. */
     public List<Polyline> getPolylines() {
         return polylines;
-    }
-
-    /** Stand-in only: the listener given to setOnCameraMoveListener. */
-    public OnCameraMoveListener getOnCameraMoveListener() {
-        return onCameraMoveListener;
     }
 }

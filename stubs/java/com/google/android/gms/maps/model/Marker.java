@@ -7,7 +7,6 @@ import java.util.List;
 public final class Marker {
     private final List<Marker> owner;
     private final MarkerOptions options;
-    private boolean draggable;
 
     public Marker(List<Marker> owner, MarkerOptions options) {
         this.owner = owner;
@@ -19,11 +18,6 @@ public final class Marker {
     }
 
     public void setDraggable(boolean draggable) {
-        this.draggable = draggable;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
     }
 
     public LatLng getPosition() {
@@ -32,10 +26,5 @@ public final class Marker {
 
     public String getTitle() {
         return options.getTitle();
-    }
-
-    /** Stand-in only: the icon the marker was added with. */
-    public BitmapDescriptor getIcon() {
-        return options.getIcon();
     }
 }
