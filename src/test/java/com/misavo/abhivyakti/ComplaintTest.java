@@ -55,6 +55,7 @@ public class ComplaintTest {
         EditText desc = a.findViewById(R.id.edttxt_desc);
         a.findViewById(R.id.btn_submit).performClick();
         assertEquals("Enter description", String.valueOf(desc.getError()));
+        assertFalse("nothing sent", a.progressDialog.isShowing());
 
         ShadowActivity sa = shadowOf(a);
         a.findViewById(R.id.btn_photo).performClick();
@@ -71,7 +72,6 @@ public class ComplaintTest {
         shadowOf(a.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{1, 2, 3}));
         sa.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
 
-        assertFalse(Host.idleUntil(() -> Server.complaints().stream().anyMatch(c -> c.get("user_id").equals("98764001")), 500));
         desc.setText("Street light broken");
         a.findViewById(R.id.btn_submit).performClick();
         assertTrue(Host.idleUntil(a::isFinishing, 5000));

@@ -24,9 +24,9 @@ import com.misavo.abhivyakti.activity.LoginActivity;
 import com.misavo.abhivyakti.activity.RegComplaintActivity;
 import com.misavo.abhivyakti.activity.SigninUpActivity;
 import com.misavo.abhivyakti.activity.TestSOS;
+import com.misavo.abhivyakti.rest.ApiClient;
 
 import java.io.FileOutputStream;
-import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -190,7 +190,11 @@ public class DashboardAndSosTest {
     public void sosSendsAlertRecordsAudioAndVideoAndUploadsThem() throws Exception {
         DashboardActivity a = dashboard("u9876330001", "9876330001");
         locate(a, "Chhattisgarh");
-        a.findViewById(R.id.ll_sos).performClick();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        a.findViewById(R.id.ll_sos).performClick();   // Dexter asks for the location permission, the user grants it
+        Intent ask = next();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, ask).setup();
         ShadowLooper.idleMainLooper();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure to press SOS button?",
@@ -237,6 +241,24 @@ public class DashboardAndSosTest {
         assertEquals("Video uploaded successfully", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The portal doesn't answer: SOS still records audio, in the dial-112 upload mode. */
+    @Test
+    public void sosPortalUnreachableStillRecords() throws Exception {
+        DashboardActivity a = dashboard("u9876360001", "9876360001");
+        locate(a, "Chhattisgarh");
+        a.findViewById(R.id.ll_sos).performClick();
+        ShadowLooper.idleMainLooper();
+        RegisterAndProfileTest.unreachable();
+        try {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertTrue(Host.idleUntil(() -> a.audioRecorder != null, 10000));
+        } finally {
+            ApiClient.retrofit = null;
+        }
+        assertFalse(a.progressDialog.isShowing());
+        assertEquals(1, a.uploadMode);
+    }
+
     @Test
     public void sosOutsideChhattisgarhShowsErrorForTenSecondsAndOfflineToasts() throws Exception {
         DashboardActivity a = dashboard("u9876340001", "9876340001");
@@ -265,24 +287,7 @@ public class DashboardAndSosTest {
         a.onBackPressed();
         assertEquals("Press again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            a.onBackPressed();
-            fail("the app should exit");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(null);
-        }
+        StartAndLoginTest.exits(a::onBackPressed);
         assertTrue(a.isFinishing());
     }
 

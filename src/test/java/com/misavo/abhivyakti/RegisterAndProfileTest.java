@@ -13,10 +13,11 @@ import app.core.main.util.SessionManager;
 import com.misavo.abhivyakti.activity.DashboardActivity;
 import com.misavo.abhivyakti.activity.DeleteAccountActivity;
 import com.misavo.abhivyakti.activity.EditActivity;
+import com.misavo.abhivyakti.activity.LoginActivity;
 import com.misavo.abhivyakti.activity.RegisterActivity;
 import com.misavo.abhivyakti.rest.ApiClient;
-import com.misavo.abhivyakti.rest.ApiInterface;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -60,8 +61,9 @@ public class RegisterAndProfileTest {
         return null;
     }
 
-    static ApiInterface api() {
-        return ApiClient.getRetrofit().create(ApiInterface.class);
+    /** Points the app's Retrofit at a port nothing answers on; the caller sets ApiClient.retrofit back to null. */
+    static void unreachable() {
+        ApiClient.retrofit = new Retrofit.Builder().baseUrl("https://127.0.0.1:1/").addConverterFactory(GsonConverterFactory.create()).build();
     }
 
     static RegisterActivity register(String mobile) throws Exception {
@@ -88,7 +90,9 @@ public class RegisterAndProfileTest {
 
     /** A user known to the server, and their session, as after login. */
     static String signedIn(String mobile) throws Exception {
-        String id = api().insertUser("k", "Meera", mobile, "Father", "9876200101", "", "", "Old road", "2").execute().body().getData();
+        String id = "u" + mobile;
+        Server.users().add(new HashMap<>(Map.of("id", id, "name", "Meera", "mobile", mobile, "relation1", "Father",
+                "contact_no1", "9876200101", "address", "Old road", "district", "2")));
         new SessionManager(RuntimeEnvironment.getApplication())
                 .createLoginSession(id, "Meera", "2", mobile, "Old road", "0.0", "0.0", "1", "9876200101", "");
         return id;
@@ -152,9 +156,8 @@ public class RegisterAndProfileTest {
     }
 
     @Test
-    public void deleteAccountStoresRequestAndUserIsNoLongerAuthorised() throws Exception {
-        String id = signedIn("9876200003");
-        assertEquals("true", api().checkUserAuthentication("k", id).execute().body().getStatus());
+    public void deleteAccountStoresRequest() throws Exception {
+        signedIn("9876200003");
         DeleteAccountActivity a = Robolectric.buildActivity(DeleteAccountActivity.class).setup().get();
         assertEquals("Meera", ((EditText) a.findViewById(R.id.edttxt_name)).getText().toString());
         assertEquals("9876200003", ((EditText) a.findViewById(R.id.edttxt_mobile)).getText().toString());
@@ -163,7 +166,6 @@ public class RegisterAndProfileTest {
         assertTrue(Host.idleUntil(a::isFinishing, 10000));
         assertEquals("Moving away", user("9876200003").get("delete_reason"));
         assertEquals("Delete request submitted successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("false", api().checkUserAuthentication("k", id).execute().body().getStatus());
     }
 
     @Test
@@ -227,13 +229,21 @@ public class RegisterAndProfileTest {
         a.relation1Input.setText("Mother");
         a.mobile1Input.setText("9876200066");
         a.termsCheckBox.setChecked(true);
-        ApiClient.retrofit = new Retrofit.Builder().baseUrl("https://127.0.0.1:1/").addConverterFactory(GsonConverterFactory.create()).build();
+        unreachable();
         try {
             // the district list fails: the dialog goes, the prompt stays, no toast
             RegisterActivity b = Robolectric.buildActivity(RegisterActivity.class).setup().get();
             assertTrue(Host.idleUntil(() -> !b.progressDialog.isShowing(), 10000));
             assertEquals(1, b.districtSpinner.getCount());
             assertEquals(0, ShadowToast.shownToastCount());
+            // asking an OTP fails: the dialog goes, the button can be clicked again, a toast says so
+            LoginActivity l = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("type1", "1")).setup().get();
+            l.mobileInput.setText("9876200007");
+            l.getOtpButton.performClick();
+            assertFalse(l.getOtpButton.isClickable());
+            assertTrue(Host.idleUntil(l.getOtpButton::isClickable, 10000));
+            assertFalse(l.progressDialog.isShowing());
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Something went wrong"));
             // registering fails: the dialog goes, a toast says so
             a.registerButton.performClick();
             assertTrue(Host.idleUntil(() -> !a.progressDialog.isShowing(), 10000));

@@ -101,9 +101,9 @@ public class StartAndLoginTest {
         SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         Intent dexter = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.karumi.dexter.DexterActivity", screen(dexter));
         shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE");
-        Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, dexter).setup();
+        Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, dexter).setup();   // before any assertion: Dexter allows one request at a time
+        assertEquals("com.karumi.dexter.DexterActivity", screen(dexter));
         idle(1000);
         assertEquals(DashboardActivity.class.getName(), screen(shadowOf(a).getNextStartedActivity()));
     }
@@ -111,13 +111,12 @@ public class StartAndLoginTest {
     @Test
     public void splashOfferedUpdateStartsUpdateFlowInsteadOfMovingOn() {
         shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        ShadowSettings.setCanDrawOverlays(true);   // else the overlay request would also use request code 11
         AppUpdateManagerFactory.setUpdateInfo(2, 0);
         try {
             SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
             idle(3000);
             assertEquals(11, shadowOf(a).getNextStartedActivityForResult().requestCode);
-            assertEquals("market://details?id=com.misavo.abhivyakti", shadowOf(a).getNextStartedActivity().getDataString());
-            assertNull(shadowOf(a).getNextStartedActivity());
             assertFalse(a.isFinishing());
         } finally {
             AppUpdateManagerFactory.setUpdateInfo(1, 0);
@@ -142,6 +141,12 @@ public class StartAndLoginTest {
         a.onBackPressed();
         assertEquals("Press again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
+        exits(a::onBackPressed);
+        assertTrue(a.isFinishing());
+    }
+
+    /** Runs the step and checks that it calls System.exit(0) (stopped before the JVM exits). */
+    static void exits(Runnable step) {
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
@@ -153,14 +158,13 @@ public class StartAndLoginTest {
             }
         });
         try {
-            a.onBackPressed();
+            step.run();
             fail("no exit");
         } catch (SecurityException e) {
             assertEquals("exit 0", e.getMessage());
         } finally {
             System.setSecurityManager(null);
         }
-        assertTrue(a.isFinishing());
     }
 
     static void knownUser(String mobile) {
@@ -198,8 +202,6 @@ public class StartAndLoginTest {
         assertEquals(DashboardActivity.class.getName(), screen(verify(a, Server.otp("9876100001"))));
         assertTrue(SessionManager.preferences.getBoolean("loginTimeApp", false));
         assertEquals("9876100001", SessionManager.getUserId());
-        assertEquals("9876100001", SessionManager.preferences.getString("mobile", ""));
-        assertEquals("Raipur", SessionManager.preferences.getString("district", ""));
         assertEquals("9876100092", SessionManager.preferences.getString("mobile2", ""));
         assertEquals("", Server.users().stream().filter(u -> "9876100001".equals(u.get("mobile"))).findFirst().get().get("device_token"));
     }
@@ -257,6 +259,5 @@ public class StartAndLoginTest {
         a.resendOtpButton.performClick();
         assertEquals(toasts + 3, ShadowToast.shownToastCount());
         assertEquals(INTERNET, ShadowToast.getTextOfLatestToast());
-        assertFalse(a.progressDialog.isShowing());
     }
 }

@@ -15,6 +15,7 @@ import com.misavo.abhivyakti.activity.CloseComplaintListActivity;
 import com.misavo.abhivyakti.activity.DashboardActivity;
 import com.misavo.abhivyakti.activity.FAQActivity;
 import com.misavo.abhivyakti.activity.InsertComplaintFeedbackActivity;
+import com.misavo.abhivyakti.rest.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -74,10 +76,11 @@ public class StatusFaqFeedbackTest {
         return list.getChildAt(row).findViewById(id);
     }
 
-    /** Two+ FAQs listed; a title opens and closes its answer with the icon ids; call support asks CALL_PHONE, then dials. */
+    /** Two+ FAQs listed; a title opens and closes its answer with the icon ids; call support asks CALL_PHONE, then dials;
+     *  an empty answer (which the stand-in never sends) gets the "No data found" toast. */
     @Test
     public void faqListsTogglesAndCallsSupport() throws Exception {
-        FAQActivity a = start(FAQActivity.class, "user_id", "98764300");
+        FAQActivity a = start(FAQActivity.class);
         RecyclerView list = rows(a, 3);
         assertEquals("What does SOS do?", cell(list, 1, R.id.text1).getText().toString());
         TextView title = cell(list, 0, R.id.text1), answer = cell(list, 0, R.id.text2);
@@ -95,43 +98,32 @@ public class StatusFaqFeedbackTest {
         a.callSupport.performClick();
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:5550100123", dial.getAction() + " " + dial.getData());
-    }
-
-    /** An empty answer from the FAQ service gets the "No data found" toast. */
-    @Test
-    public void faqEmptyAnswerToasts() throws Exception {
-        FAQActivity a = start(FAQActivity.class, "user_id", "98764300");
         new FaqResponseCallback(a).onResponse(null, Response.success(null));
         assertEquals("No data found", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Two complaints: dates as dd-MM-yyyy, the remark only on the closed one; back with type1 "2" opens the Dashboard. */
+    /** Three complaints: dates as dd-MM-yyyy (an unparsable one left empty), the remark only on the closed one; a card
+     *  tap opens nothing; back with type1 "2" opens the Dashboard. */
     @Test
+    @Config(qualifiers = "h2000dp")   // room for the three cards
     public void statusListsComplaints() throws Exception {
         complaint("98764301", "98764311", "2026-03-05 10:00:00");
         complaint("98764301", "98764312", "2026-04-07 09:30:00");
+        complaint("98764301", "98764313", "05/03/2026");
         Server.closeComplaint("C98764312", "Culprit warned");
         CheckStatusActivity a = start(CheckStatusActivity.class, "user_id", "98764301", "type1", "2");
-        RecyclerView list = rows(a, 2);
+        RecyclerView list = rows(a, 3);
         assertEquals("C98764311 05-03-2026 Pending", cell(list, 0, R.id.text1).getText() + " "
                 + cell(list, 0, R.id.text3).getText() + " " + cell(list, 0, R.id.text2).getText());
         assertEquals("07-04-2026 Closed", cell(list, 1, R.id.text3).getText() + " " + cell(list, 1, R.id.text2).getText());
         assertNotEquals(View.VISIBLE, cell(list, 0, R.id.text8).getVisibility());
         TextView remark = cell(list, 1, R.id.text8);
         assertEquals(View.VISIBLE + " Culprit warned", remark.getVisibility() + " " + remark.getText());
-        a.onBackPressed();
-        assertEquals(DashboardActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** In the status list an unparsable date is left empty and a card tap opens nothing. */
-    @Test
-    public void statusUnparsableDateAndInertCard() throws Exception {
-        complaint("98764302", "98764321", "05/03/2026");
-        CheckStatusActivity a = start(CheckStatusActivity.class, "user_id", "98764302", "type1", "2");
-        RecyclerView list = rows(a, 1);
-        assertEquals("", cell(list, 0, R.id.text3).getText().toString());
+        assertEquals("", cell(list, 2, R.id.text3).getText().toString());
         list.getChildAt(0).findViewById(R.id.card_view).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
+        a.onBackPressed();
+        assertEquals(DashboardActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** No complaints: the dialog says so and its OK goes back, which with type1 "1" first warns. */
@@ -145,6 +137,20 @@ public class StatusFaqFeedbackTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Press again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
+    }
+
+    /** The status service unreachable: the dialog goes and a toast, not the empty list's dialog, says so. */
+    @Test
+    public void statusServerUnreachableToasts() throws Exception {
+        RegisterAndProfileTest.unreachable();
+        try {
+            CheckStatusActivity a = start(CheckStatusActivity.class, "user_id", "98764304", "type1", "2");
+            assertTrue(Host.idleUntil(() -> !a.progressDialog.isShowing(), 10000));
+        } finally {
+            ApiClient.retrofit = null;
+        }
+        assertEquals("No complaints found", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     /** The closed list shows the user's two closed complaints; a card opens feedback; thumbs and remark are stored. */
@@ -182,6 +188,6 @@ public class StatusFaqFeedbackTest {
         a.thumpsUp.performClick();
         a.findViewById(R.id.btn_submit).performClick();
         assertEquals("Enter remark", String.valueOf(((EditText) a.findViewById(R.id.edttxt_desc)).getError()));
-        assertFalse(Host.idleUntil(() -> ShadowToast.shownToastCount() > 1, 500));
+        assertNull(a.progressDialog);
     }
 }
