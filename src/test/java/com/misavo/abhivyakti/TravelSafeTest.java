@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -19,6 +20,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
+import com.misavo.abhivyakti.activity.DashboardActivity;
 import com.misavo.abhivyakti.activity.TravelsafeActivity;
 
 import java.time.Duration;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TravelSafeTest {
 
+    DashboardActivity dashboard;
     TravelsafeActivity screen;
 
     @Before
@@ -58,10 +62,18 @@ public class TravelSafeTest {
         Host.setUp();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Map<String, String> user = new HashMap<>();
+        user.put("id", "1301");
+        user.put("mobile", "9876513001");
+        Server.users().add(user);
         new SessionManager(app).createLoginSession("1301", "Asha", "5", "9876513001", "Raipur", "21.25", "81.63", "1",
                 "9876513002", "9876513003");
         Places.found.clear();
-        screen = Robolectric.buildActivity(TravelsafeActivity.class).setup().get();
+        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.ll_travel_safe).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(TravelsafeActivity.class.getName(), started.getComponent().getClassName());
+        screen = Robolectric.buildActivity(TravelsafeActivity.class, started).setup().get();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -137,6 +149,10 @@ public class TravelSafeTest {
         assertEquals("21.25", row.get("current_lat"));
         assertEquals("82.15", row.get("destination_long"));
         assertEquals("2", SessionManager.preferences.getString("travel_safe", ""));
+
+        screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(screen.isFinishing());
+        assertFalse(dashboard.isFinishing());
     }
 
     @Test

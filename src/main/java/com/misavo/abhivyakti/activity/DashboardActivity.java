@@ -158,6 +158,7 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
         LinearLayout ll_update_profile = findViewById(R.id.ll_update_profile);
         LinearLayout ll_delete_account = findViewById(R.id.ll_delete_account);
         LinearLayout ll_complaint_feedback = findViewById(R.id.ll_complaint_feedback);
+        LinearLayout ll_travel_safe = findViewById(R.id.ll_travel_safe);
 
 
         ll_sos.setOnClickListener(v -> {
@@ -209,6 +210,11 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
         });
         ll_complaint_feedback.setOnClickListener(v -> {
             Intent intent = new Intent(DashboardActivity.this, CloseComplaintListActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intent);
+        });
+        ll_travel_safe.setOnClickListener(v -> {
+            Intent intent = new Intent(DashboardActivity.this, TravelsafeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         });
