@@ -97,53 +97,61 @@ public class SosAlertClickListener implements DialogInterface.OnClickListener {
         builder.append("</MSG>");
         System.out.println("++++ request : " + builder.toString());
         String request = builder.toString();
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://203.0.113.10:1510/NotifyAlert")
-                    .openConnection();
-            connection.setConnectTimeout(20000);
-            connection.setReadTimeout(20000);
-            connection.setDoOutput(true);
-            connection.setUseCaches(true);
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Accept", "application/json");
-            connection.setRequestProperty("Content-Type", "application/json");
-            connection.setRequestProperty("charset", "utf-8");
-            OutputStream outputStream = connection.getOutputStream();
-            outputStream.write(request.getBytes("UTF-8"));
-            outputStream.flush();
-            outputStream.close();
-            InputStream inputStream = connection.getInputStream();
-            byte[] buffer = new byte[2048];
-            StringBuilder responseBuilder = new StringBuilder();
-            while (true) {
-                int read = inputStream.read(buffer);
-                if (read == -1) {
-                    break;
+        // Posted off the main thread: the server may take up to 40 s to answer
+        new Thread(() -> {
+            boolean sent = false;
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL("http://203.0.113.10:1510/NotifyAlert")
+                        .openConnection();
+                connection.setConnectTimeout(20000);
+                connection.setReadTimeout(20000);
+                connection.setDoOutput(true);
+                connection.setUseCaches(true);
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Accept", "application/json");
+                connection.setRequestProperty("Content-Type", "application/json");
+                connection.setRequestProperty("charset", "utf-8");
+                OutputStream outputStream = connection.getOutputStream();
+                outputStream.write(request.getBytes("UTF-8"));
+                outputStream.flush();
+                outputStream.close();
+                InputStream inputStream = connection.getInputStream();
+                byte[] buffer = new byte[2048];
+                StringBuilder responseBuilder = new StringBuilder();
+                while (true) {
+                    int read = inputStream.read(buffer);
+                    if (read == -1) {
+                        break;
+                    }
+                    responseBuilder.append(new String(buffer, 0, read));
                 }
-                responseBuilder.append(new String(buffer, 0, read));
-            }
-            inputStream.close();
-            System.out.println("++++++++++++++++Response= " + responseBuilder.toString());
-            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
-            factory.setNamespaceAware(true);
-            XmlPullParser parser = factory.newPullParser();
-            parser.setInput(new StringReader(responseBuilder.toString()));
-            for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
-                if (eventType == XmlPullParser.TEXT && parser.getText().equals("success")) {
-                    System.out.println("SOS send to dial112");
+                inputStream.close();
+                System.out.println("++++++++++++++++Response= " + responseBuilder.toString());
+                XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+                factory.setNamespaceAware(true);
+                XmlPullParser parser = factory.newPullParser();
+                parser.setInput(new StringReader(responseBuilder.toString()));
+                for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
+                    if (eventType == XmlPullParser.TEXT && parser.getText().equals("success")) {
+                        System.out.println("SOS send to dial112");
+                        sent = true;
+                    }
                 }
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            } catch (ProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (XmlPullParserException e) {
+                e.printStackTrace();
             }
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        } catch (ProtocolException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (XmlPullParserException e) {
-            e.printStackTrace();
-        }
+            if (!sent) {
+                activity.runOnUiThread(() -> Toast.makeText(activity, "SOS alert not sent to dial 112", Toast.LENGTH_LONG).show());
+            }
+        }).start();
 
         if (PermissionUtils.hasPermissions(activity)) {
             activity.recordingView.setVisibility(View.VISIBLE);

@@ -27,6 +27,7 @@ import com.misavo.abhivyakti.activity.TestSOS;
 import com.misavo.abhivyakti.rest.ApiClient;
 
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,6 +112,25 @@ public class DashboardAndSosTest {
 
     static void idleSeconds(int s) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(s));
+    }
+
+    static final String NOT_SENT = "SOS alert not sent to dial 112";
+
+    /** YES while the dial-112 server takes the alert and doesn't answer: the click returns at once; then that server goes away. */
+    static void yesWhileAlertServerSilent(AlertDialog confirm) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            long start = System.currentTimeMillis();
+            confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            long took = System.currentTimeMillis() - start;
+            silent.setSoTimeout(5000);
+            silent.accept().close();
+            assertTrue("the screen waited " + took + " ms for the alert server", took < 3000);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test
@@ -204,6 +224,7 @@ public class DashboardAndSosTest {
         ShadowLooper.idleMainLooper();
 
         String ext = "dev42-" + a.timestamp;
+        assertTrue(Host.idleUntil(() -> Server.alerts().size() == alerts + 1, 5000));
         String xml = Server.alerts().get(alerts);
         assertEquals(alerts + 1, Server.alerts().size());
         for (String part : new String[]{"<ALERT_ID>" + ext + "</ALERT_ID>", "<LAT>21.2514</LAT>", "<NOTIFIED_BY>Meera</NOTIFIED_BY>",
@@ -241,7 +262,8 @@ public class DashboardAndSosTest {
         assertEquals("Video uploaded successfully", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The portal doesn't answer: SOS still records audio, in the dial-112 upload mode. */
+    /** Neither the portal nor the dial-112 server answers: the screen isn't held, the user is told the alert wasn't sent,
+     *  SOS still records audio, in the dial-112 upload mode. */
     @Test
     public void sosPortalUnreachableStillRecords() throws Exception {
         DashboardActivity a = dashboard("u9876360001", "9876360001");
@@ -250,8 +272,8 @@ public class DashboardAndSosTest {
         ShadowLooper.idleMainLooper();
         RegisterAndProfileTest.unreachable();
         try {
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            assertTrue(Host.idleUntil(() -> a.audioRecorder != null, 10000));
+            yesWhileAlertServerSilent((AlertDialog) ShadowDialog.getLatestDialog());
+            assertTrue(Host.idleUntil(() -> a.audioRecorder != null && ShadowToast.showedToast(NOT_SENT), 10000));
         } finally {
             ApiClient.retrofit = null;
         }
@@ -310,6 +332,7 @@ public class DashboardAndSosTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         String ext = "dev42-" + a.timestamp;
+        assertTrue(Host.idleUntil(() -> Server.alerts().size() == alerts + 1, 5000));
         assertEquals(alerts + 1, Server.alerts().size());
         assertTrue(Server.alerts().get(alerts).contains("<ALERT_ID>" + ext + "</ALERT_ID>"));
         assertNotNull(a.recorder);
@@ -322,5 +345,12 @@ public class DashboardAndSosTest {
         String key = "soap/" + ext + "/" + ext + ".wav";
         assertTrue(Host.idleUntil(() -> Server.files().containsKey(key), 10000));
         assertEquals(150000, Server.files().get(key).length);
+        assertFalse(ShadowToast.showedToast(NOT_SENT));
+
+        // the dial-112 server takes the alert and doesn't answer: the screen isn't held, the user is told
+        a.findViewById(R.id.btn_sos).performClick();
+        ShadowLooper.idleMainLooper();
+        yesWhileAlertServerSilent((AlertDialog) ShadowDialog.getLatestDialog());
+        assertTrue(Host.idleUntil(() -> ShadowToast.showedToast(NOT_SENT), 10000));
     }
 }

@@ -452,64 +452,73 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
         sb.append("</MSG>");
 
         address = sb.toString();
-        try {
-            URL url = new URL("http://203.0.113.10:1510/NotifyAlert");
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setConnectTimeout(20000);
-            conn.setReadTimeout(20000);
-            conn.setDoOutput(true);
-            conn.setUseCaches(true);
-            conn.setRequestMethod("POST");
-            conn.setRequestProperty("Accept", "application/json");
-            conn.setRequestProperty("Content-Type", "application/json");
-            conn.setRequestProperty("charset", "utf-8");
-            OutputStream out = conn.getOutputStream();
-            out.write(address.getBytes("UTF-8"));
-            out.flush();
-            out.close();
-            InputStream inputStream = conn.getInputStream();
+        // Posted off the main thread: the server may take up to 40 s to answer
+        String message = address;
+        new Thread(() -> {
+            boolean sent = false;
+            try {
+                URL url = new URL("http://203.0.113.10:1510/NotifyAlert");
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn.setConnectTimeout(20000);
+                conn.setReadTimeout(20000);
+                conn.setDoOutput(true);
+                conn.setUseCaches(true);
+                conn.setRequestMethod("POST");
+                conn.setRequestProperty("Accept", "application/json");
+                conn.setRequestProperty("Content-Type", "application/json");
+                conn.setRequestProperty("charset", "utf-8");
+                OutputStream out = conn.getOutputStream();
+                out.write(message.getBytes("UTF-8"));
+                out.flush();
+                out.close();
+                InputStream inputStream = conn.getInputStream();
 
-            byte[] buf = new byte[2048];
-            StringBuilder responseBuilder = new StringBuilder();
-            int readBytes;
-            while ((readBytes = inputStream.read(buf)) != -1) {
-                responseBuilder.append(new String(buf, 0, readBytes));
-            }
-            inputStream.close();
-
-
-            XmlPullParserFactory pullParserFactory;
-
-            pullParserFactory = XmlPullParserFactory.newInstance();
-
-            pullParserFactory.setNamespaceAware(true);
-            XmlPullParser parser = pullParserFactory.newPullParser();
-            parser.setInput(new StringReader(responseBuilder.toString()));
-
-            int eventType = parser.getEventType();
-            while (eventType != XmlPullParser.END_DOCUMENT) {
-                switch (eventType) {
-                    case XmlPullParser.TEXT:
-
-                        String temp = parser.getText();
-                        if (temp.equals("success")) {
-                            System.out.println("SOS send to dial112");
-                        }
-                        break;
+                byte[] buf = new byte[2048];
+                StringBuilder responseBuilder = new StringBuilder();
+                int readBytes;
+                while ((readBytes = inputStream.read(buf)) != -1) {
+                    responseBuilder.append(new String(buf, 0, readBytes));
                 }
-                eventType = parser.next();
+                inputStream.close();
+
+
+                XmlPullParserFactory pullParserFactory;
+
+                pullParserFactory = XmlPullParserFactory.newInstance();
+
+                pullParserFactory.setNamespaceAware(true);
+                XmlPullParser parser = pullParserFactory.newPullParser();
+                parser.setInput(new StringReader(responseBuilder.toString()));
+
+                int eventType = parser.getEventType();
+                while (eventType != XmlPullParser.END_DOCUMENT) {
+                    switch (eventType) {
+                        case XmlPullParser.TEXT:
+
+                            String temp = parser.getText();
+                            if (temp.equals("success")) {
+                                System.out.println("SOS send to dial112");
+                                sent = true;
+                            }
+                            break;
+                    }
+                    eventType = parser.next();
+                }
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            } catch (ProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (XmlPullParserException e) {
+                e.printStackTrace();
             }
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        } catch (ProtocolException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (XmlPullParserException e) {
-            e.printStackTrace();
-        }
+            if (!sent) {
+                dashboardActivity.runOnUiThread(() -> Toast.makeText(dashboardActivity, "SOS alert not sent to dial 112", Toast.LENGTH_LONG).show());
+            }
+        }).start();
     }
 
     @Override
