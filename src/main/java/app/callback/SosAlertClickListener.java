@@ -169,6 +169,11 @@ public class SosAlertClickListener implements DialogInterface.OnClickListener {
                 activity.recorder.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                activity.recorder.release();
+                activity.recorder = null;
+                activity.recordingView.setVisibility(View.GONE);
+                Toast.makeText(activity, "Something went wrong " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                return;
             }
             activity.recorder.start();
             Toast.makeText(activity, "Recording Started", Toast.LENGTH_SHORT).show();

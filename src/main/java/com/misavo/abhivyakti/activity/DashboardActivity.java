@@ -709,6 +709,11 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
                 audioRecorder.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                audioRecorder.release();
+                audioRecorder = null;
+                recordingLayout.setVisibility(View.GONE);
+                Toast.makeText(this, "Something went wrong " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             audioRecorder.start();
@@ -829,6 +834,15 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
             videoRecorder.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            videoRecorder.release();
+            videoRecorder = null;
+            camera.lock();
+            camera.release();
+            camera = null;
+            windowManager.removeView(surfaceView);
+            recordingLayout.setVisibility(View.GONE);
+            Toast.makeText(this, "Something went wrong " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(this, "Video recording start", Toast.LENGTH_SHORT).show();
         videoRecorder.start();
