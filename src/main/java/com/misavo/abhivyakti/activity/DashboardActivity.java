@@ -596,6 +596,7 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
                 while ((n = is.read(byteChunk)) > 0) {
                     out.write(byteChunk, 0, n);
                 }
+                is.close();
                 out.flush();
             } catch (Exception e) {
                 throw new RuntimeException(e);
@@ -632,6 +633,7 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
                         Toast.makeText(DashboardActivity.this, responseModel.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    onFailure(call, e);
                 }
             }
 
@@ -661,6 +663,7 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
             for (int readNum; (readNum = fis.read(b)) != -1; ) {
                 bos.write(b, 0, readNum);
             }
+            fis.close();
 
             byte[] totalBuffer = bos.toByteArray();
             long totalLength = totalBuffer.length;
@@ -902,6 +905,7 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
                             for (int readNum; (readNum = fis.read(b)) != -1; ) {
                                 bos.write(b, 0, readNum);
                             }
+                            fis.close();
                             sourceBytes = bos.toByteArray();
                         } catch (Exception e) {
                             e.printStackTrace();
