@@ -35,7 +35,7 @@ import com.misavo.abhivyakti.activity.SigninUpActivity;
 
 public class SplashActivity extends AppCompatActivity implements OnSuccessListener<AppUpdateInfo> {
     private final int REQUEST_SYS_OVERLAY = 11;
-    private final int REQUEST_APP_UPDATE = 11;
+    private final int REQUEST_APP_UPDATE = 12;
     public AlertDialog gpsAlertDialog;
     public int requestCount = 0;
     public AppUpdateManager appUpdateManager;
@@ -153,13 +153,13 @@ public class SplashActivity extends AppCompatActivity implements OnSuccessListen
             }
             else {
                 // Each pass with both providers off schedules another pass, so the check repeats
-                // every 2 seconds until a provider is turned on.
+                // every 2 seconds until a provider is turned on or the splash is destroyed.
                 Handler handler = new Handler();
                 // Define the code block to be executed
                 Runnable runnableCode = new Runnable() {
                     @Override
                     public void run() {
-                        checkLocationSettings();
+                        if (!isDestroyed()) checkLocationSettings();
                     }
                 };
                 // Run the above code block on the main thread after 2 seconds

@@ -109,15 +109,20 @@ public class StartAndLoginTest {
     }
 
     @Test
-    public void splashOfferedUpdateStartsUpdateFlowInsteadOfMovingOn() {
+    public void splashOfferedUpdateStartsUpdateFlowInsteadOfMovingOnThenGatesAfterUpdate() {
         shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
-        ShadowSettings.setCanDrawOverlays(true);   // else the overlay request would also use request code 11
+        ShadowSettings.setCanDrawOverlays(false);
         AppUpdateManagerFactory.setUpdateInfo(2, 0);
         try {
             SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
             idle(3000);
-            assertEquals(11, shadowOf(a).getNextStartedActivityForResult().requestCode);
+            Intent update = shadowOf(a).getNextStartedActivity();
+            assertEquals("market://details?id=com.misavo.abhivyakti", update.getDataString());
             assertFalse(a.isFinishing());
+            // back from the update: the location and overlay gate runs, not straight on to the next screen
+            shadowOf(a).receiveResult(update, Activity.RESULT_OK, null);
+            idle(1000);
+            assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(a).getNextStartedActivity().getAction());
         } finally {
             AppUpdateManagerFactory.setUpdateInfo(1, 0);
         }
