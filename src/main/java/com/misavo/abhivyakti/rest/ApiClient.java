@@ -18,7 +18,7 @@ public class ApiClient {
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-        // This client is built but never handed to Retrofit
+        // Logs each call and gives slow uploads 300 seconds to connect and to read
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .addInterceptor(logging)
                 .connectTimeout(300, TimeUnit.SECONDS)
@@ -31,6 +31,7 @@ public class ApiClient {
             // resolve under it.
             retrofit = new Retrofit.Builder()
                     .baseUrl("https://portal.example/webapp/api/")
+                    .client(httpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

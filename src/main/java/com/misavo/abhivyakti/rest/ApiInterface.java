@@ -234,11 +234,13 @@ public interface ApiInterface {
                                              @Part("sos_id") RequestBody sos_id,
                                              @Part MultipartBody.Part video);
 
-    @FormUrlEncoded
+    /**
+     * The body goes as the caller built it, so pin, user_id and sos_id go as query parameters.
+     */
     @POST("insertVideo")
-    Call<ComplaintResponseModel> insertVideo1(@Field("pin") String pin,
-                                              @Field("user_id") String user_id,
-                                              @Field("sos_id") String sos_id,
+    Call<ComplaintResponseModel> insertVideo1(@Query("pin") String pin,
+                                              @Query("user_id") String user_id,
+                                              @Query("sos_id") String sos_id,
                                               @Body RequestBody requstbody);
 
     /**
