@@ -3,6 +3,7 @@ package com.misavo.abhivyakti;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -76,8 +77,8 @@ public class StatusFaqFeedbackTest {
         return list.getChildAt(row).findViewById(id);
     }
 
-    /** Two+ FAQs listed; a title opens and closes its answer with the icon ids; call support asks CALL_PHONE, then dials;
-     *  an empty answer (which the stand-in never sends) gets the "No data found" toast. */
+    /** Two+ FAQs listed; a title opens and closes its answer with the icon ids; call support asks CALL_PHONE, then dials
+     *  (also when denied); an empty answer (which the stand-in never sends) gets the "No data found" toast. */
     @Test
     public void faqListsTogglesAndCallsSupport() throws Exception {
         FAQActivity a = start(FAQActivity.class);
@@ -94,6 +95,9 @@ public class StatusFaqFeedbackTest {
         a.callSupport.performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         assertNotEquals(Intent.ACTION_DIAL, shadowOf(a).getNextStartedActivity().getAction());
+        // denied: the dialer still opens, as it needs no permission
+        a.onRequestPermissionsResult(10, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Intent.ACTION_DIAL, shadowOf(a).getNextStartedActivity().getAction());
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         a.callSupport.performClick();
         Intent dial = shadowOf(a).getNextStartedActivity();

@@ -58,8 +58,8 @@ public class FAQActivity extends AppCompatActivity {
         callSupport = findViewById(R.id.ll_callSupport);
         callSupport.setOnClickListener(v -> {
             try {
-                // Dialing is gated on CALL_PHONE, even though ACTION_DIAL only opens the dialer
-                // with the number filled in.
+                // CALL_PHONE is asked first; ACTION_DIAL only opens the dialer with the number
+                // filled in, so it opens whatever the answer.
                 boolean hasPermission = (ContextCompat.checkSelfPermission(FAQActivity.this,
                         Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED);
                 if (hasPermission) {
@@ -67,8 +67,7 @@ public class FAQActivity extends AppCompatActivity {
                     FAQActivity.this.startActivity(intent);
 
                 } else {
-                    // Uses request code 10. This class has no permission result handler, so after
-                    // granting the permission the user has to tap again to dial.
+                    // Uses request code 10. onRequestPermissionsResult dials once the user answers.
                     ActivityCompat.requestPermissions(FAQActivity.this,
                             new String[]{Manifest.permission.CALL_PHONE}, 10);
                 }
@@ -98,6 +97,18 @@ public class FAQActivity extends AppCompatActivity {
             apiInterface.getFaqQuestions(key, userId).enqueue(new FaqResponseCallback(FAQActivity.this));
         }else{
             Toast.makeText(FAQActivity.this,"Please check your internet connection",Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 10) {
+            try {
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "5550100123")));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
