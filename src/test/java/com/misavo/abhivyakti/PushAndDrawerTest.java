@@ -45,7 +45,7 @@ public class PushAndDrawerTest {
     }
 
     @Test
-    public void notificationsAreShownAndOpenClosedComplaintList() {
+    public void notificationsAreShownAndOpenClosedComplaintList() throws Exception {
         push("gcm.notification.title", "Complaint closed", "gcm.notification.body", "CMP1001 closed", "complaint", "1");
         push("gcm.notification.title", "Complaint closed", "gcm.notification.body", "CMP1002 closed");
         push("complaint", "3");
@@ -59,6 +59,13 @@ public class PushAndDrawerTest {
         Intent open = shadowOf(shown.get(1).contentIntent).getSavedIntent();
         assertEquals(CloseComplaintListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("yes", open.getStringExtra("pushnotification"));
+        // each notification opens the list once, the first tapped before the second
+        for (Notification n : shown) {
+            assertTrue(shadowOf(n.contentIntent).isImmutable());
+            n.contentIntent.send();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(CloseComplaintListActivity.class.getName(), opened.getComponent().getClassName());
+        }
     }
 
     static boolean shows(View view, String text) {

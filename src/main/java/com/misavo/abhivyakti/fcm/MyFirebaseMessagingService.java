@@ -48,7 +48,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try{
                 showNotification(  remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody());
             }catch (Exception e){
-
+                Log.e(null, "showNotification failed", e);
             }
 
         }
@@ -64,7 +64,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The key and value form a contract with the opened activity, so change both sides
         // together.
         intent.putExtra("pushnotification","yes");
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // One pending intent per notification (its id as request code), each usable once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager mNotificationManager = ( NotificationManager ) getSystemService( Context.NOTIFICATION_SERVICE );
