@@ -195,7 +195,7 @@ public class RegisterAndProfileTest {
     }
 
     @Test
-    public void nameFieldsDropTypedDigitsAndSymbols() {
+    public void nameFieldsDropTypedAndPastedDigitsAndSymbols() {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         EditActivity e = Robolectric.buildActivity(EditActivity.class).setup().get();
         for (EditText field : new EditText[]{a.nameInput, a.relation2Input, e.nameEdttext, e.rel1Edttext}) {
@@ -203,6 +203,8 @@ public class RegisterAndProfileTest {
                 field.append(String.valueOf(c));
             }
             assertEquals("Raju S", field.getText().toString());
+            field.append("ahu2, Asha");
+            assertEquals("Raju Sahu Asha", field.getText().toString());
         }
     }
 

@@ -55,11 +55,14 @@ public class EditActivity extends AppCompatActivity implements AdapterView.OnIte
     public InputFilter filter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // An insertion is rejected only when the whole inserted text appears as one run inside
-            // forbiddenChars. Typing "5" or "@" is dropped, and so is "56", because "0123456789"
-            // is contiguous there, but pasting "a5" is kept. A deletion passes an empty source,
-            // which every string contains, so "" is returned and the deletion still happens.
-            if (source != null && forbiddenChars.contains(("" + source))) return "";
+            // Every character of the inserted text found in forbiddenChars is dropped and the rest
+            // kept: typing "5" or "@" inserts nothing, pasting "a5" inserts "a". A deletion passes
+            // an empty source, which keeps everything, so the deletion still happens.
+            StringBuilder kept = new StringBuilder();
+            for (int i = start; source != null && i < end; i++) {
+                if (forbiddenChars.indexOf(source.charAt(i)) < 0) kept.append(source.charAt(i));
+            }
+            if (kept.length() < end - start) return kept.toString();
             // Returning null keeps the inserted text as typed.
             return null;
         }

@@ -197,11 +197,17 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
     public InputFilter specialCharFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence src, int start, int end, Spanned dst, int dstart, int dend) {
-            // The whole inserted text must appear as one run inside specialCharacters. A single
-            // typed "7" or "@" is dropped. An empty src, as on deletion, also matches, but
-            // returning "" then changes nothing. Returning null keeps the input unchanged.
-            if (src != null && specialCharacters.contains("" + src)) {
-                return "";
+            // Every character of the inserted text found in specialCharacters is dropped: a typed
+            // "7" or "@" inserts nothing, a pasted "a7" inserts "a". An empty src, as on deletion,
+            // keeps everything. Returning null keeps the input unchanged.
+            StringBuilder kept = new StringBuilder();
+            for (int i = start; src != null && i < end; i++) {
+                if (specialCharacters.indexOf(src.charAt(i)) < 0) {
+                    kept.append(src.charAt(i));
+                }
+            }
+            if (kept.length() < end - start) {
+                return kept.toString();
             }
             return null;
         }
