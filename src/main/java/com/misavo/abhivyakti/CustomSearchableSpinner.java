@@ -49,8 +49,10 @@ public class CustomSearchableSpinner extends SearchableSpinner implements Parcel
                 long lastTime = lastTouchTime;
                 // lastTouchTime starts at 0, so the first touch passes the two-second check.
                 lastTouchTime = time;
-                // Ignore a touch that follows the previous one within two seconds.
+                // Ignore a touch that follows the previous one within two seconds; no dialog opens,
+                // so the flag stays closed.
                 if (time - lastTime < 2000){
+                    isSpinnerDialogOpen = false;
                     return true;
                 }
 
