@@ -155,6 +155,30 @@ public class TravelSafeTest {
         assertFalse(dashboard.isFinishing());
     }
 
+    /** A fix before the map is ready, and a destination found before the first fix: the route starts at the fix. */
+    @Test
+    public void fixBeforeMapAndSearchBeforeFixRouteFromTheFix() throws Exception {
+        TravelsafeActivity early = Robolectric.buildActivity(TravelsafeActivity.class).create().start().resume().get();
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(21.24);
+        location.setLongitude(81.62);
+        early.onLocationChanged(location);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(21.24, marker(early.map, "Start").getPosition().latitude, 1e-9);
+
+        Places.found.add(new Address(Locale.US));
+        Places.found.get(0).setLatitude(22.08);
+        Places.found.get(0).setLongitude(82.15);
+        screen.addressField.setText("Bilaspur");
+        screen.searchButton.performClick();
+        assertTrue(Host.idleUntil(() -> marker(screen.map, "End") != null, 10000));
+        fix(21.25, 81.63);
+        assertTrue(Host.idleUntil(() -> !screen.map.getPolylines().isEmpty(), 10000));
+        List<LatLng> points = screen.map.getPolylines().get(0).getPoints();
+        assertEquals(21.25, points.get(0).latitude, 1e-5);
+        assertEquals(82.15, points.get(points.size() - 1).longitude, 1e-5);
+    }
+
     @Test
     public void searchAndStartRefusals() throws Exception {
         fix(21.25, 81.63);

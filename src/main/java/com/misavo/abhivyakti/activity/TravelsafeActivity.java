@@ -83,6 +83,7 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
     public Polyline routePolyline;
     public ArrayList<LatLng> waypoints;
     public String searchAddress = "";
+    public Location earlyFix;
 
     public static void requestDirections(final TravelsafeActivity travel)
     {
@@ -188,8 +189,8 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
 
     @Override public void onMapReady(GoogleMap googleMap) {
         System.out.println("++++onMapReady+");
-        // Marker and camera code in onLocationChanged and GeocodeHandler reads this field, so it
-        // depends on this callback having run first.
+        // Marker and camera code in onLocationChanged and GeocodeHandler reads this field. A fix
+        // that came before this callback was kept in earlyFix and is shown below.
         map = googleMap;
         // Only fine-location permission is checked here. With coarse permission alone this step is
         // skipped, although onResume still registers for updates.
@@ -197,9 +198,17 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
         {
             map.setMyLocationEnabled(true);
         }
+        if (earlyFix != null) {
+            onLocationChanged(earlyFix);
+            earlyFix = null;
+        }
     }
 
     @Override public void onLocationChanged(Location location) {
+        if (map == null) {
+            earlyFix = location;
+            return;
+        }
         String lat = String.valueOf(location.getLatitude());
         String log = String.valueOf(location.getLongitude());
         Log.i(null, lat);
@@ -236,6 +245,12 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
             map.animateCamera(CameraUpdateFactory.zoomTo(zoomLevel));
             waypoints.add(0, latlng);
             fixCount++;
+            // A destination found before this first fix gets its route from here.
+            if ((endLat != 0.0) && (endLng != 0.0)) {
+                origin = latlng;
+                destination = new LatLng(endLat, endLng);
+                TravelsafeActivity.requestDirections(TravelsafeActivity.this);
+            }
         } else {
             if (currentMarker != null) {
                 currentMarker.remove();
@@ -311,9 +326,9 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
 
                         waypoints.add(1, latlng);
                         // origin is always read from index 0 and destination from index 1, so the
-                        // first location fix must already be at index 0 for the route to start
-                        // there.
-                        if (waypoints.size() >= 2) {
+                        // route waits for the first location fix at index 0; that fix then asks
+                        // for it.
+                        if (fixCount > 0) {
                             origin = waypoints.get(0);
                             destination = waypoints.get(1);
                             TravelsafeActivity.requestDirections(TravelsafeActivity.this);
@@ -467,7 +482,9 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
         }catch(Exception e){
             Log.d("Exception on download", e.toString());
         }finally{
-            iStream.close();
+            if (iStream != null) {
+                iStream.close();
+            }
             urlConnection.disconnect();
         }
         return data;
@@ -482,7 +499,10 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
             // Both providers report to this activity at most every 60000 ms (60 s) and only after
             // a 10 m move. Whichever provider delivers first supplies the start point.
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000, 10, this);
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 10, this);
+            // The GPS provider needs fine permission; with coarse alone only the network reports.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 10, this);
+            }
         }
     }
 
