@@ -78,10 +78,13 @@ public class ComplaintStatusAdapter extends RecyclerView.Adapter {
         ((ComplaintStatusViewHolder) complaintStatusViewHolder).text7.setText(complaints.get(position).getDistrict());
 
 
-        // Remarks are made visible and filled only for status id "2".
+        // Remarks are made visible and filled only for status id "2", and hidden for the others (a
+        // reused row may still show them).
         if (complaints.get(position).getStatus_id().equals("2")) {
             ((ComplaintStatusViewHolder) complaintStatusViewHolder).text8.setVisibility(View.VISIBLE);
             ((ComplaintStatusViewHolder) complaintStatusViewHolder).text8.setText(complaints.get(position).getRemarks());
+        } else {
+            ((ComplaintStatusViewHolder) complaintStatusViewHolder).text8.setVisibility(View.GONE);
         }
 
 

@@ -56,7 +56,7 @@ public class CheckStatusCallback implements Callback<CheckStatusResponseModel> {
             }
 
         } catch (Exception e) {
-
+            onFailure(call, e);
         }
     }
 

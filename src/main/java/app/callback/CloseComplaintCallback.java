@@ -57,6 +57,7 @@ public class CloseComplaintCallback implements Callback<CheckStatusResponseModel
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure(call, e);
         }
     }
 

@@ -102,6 +102,41 @@ public class StatusFaqFeedbackTest {
         assertEquals("No data found", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Rows are reused as a list scrolls: each shows its own FAQ answer state and icon, and its own remark. */
+    @Test
+    @Config(qualifiers = "h160dp")
+    public void reusedRowsShowTheirOwnState() throws Exception {
+        FAQActivity f = start(FAQActivity.class);
+        RecyclerView faqs = f.findViewById(R.id.recyclerview);
+        assertTrue(Host.idleUntil(() -> faqs.getChildCount() > 0, 5000));
+        faqs.setItemViewCacheSize(0);   // as in a longer list: a row scrolled off is rebound at once
+        cell(faqs, 0, R.id.text1).performClick();
+        for (int p : new int[]{1, 2, 1, 0}) {
+            faqs.scrollToPosition(p);
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < faqs.getChildCount(); i++) {
+                boolean open = faqs.getChildAdapterPosition(faqs.getChildAt(i)) == 0;
+                assertEquals(open ? View.VISIBLE : View.GONE, cell(faqs, i, R.id.text2).getVisibility());
+                assertEquals(open ? 2131165326 : 2131165325,
+                        shadowOf(cell(faqs, i, R.id.text1).getCompoundDrawables()[2]).getCreatedFromResId());
+            }
+        }
+        for (int i = 1; i <= 8; i++) {
+            complaint("98764305", "9876435" + i, "2026-06-01 08:00:00");
+        }
+        Server.closeComplaint("C98764351", "Done");
+        CheckStatusActivity a = start(CheckStatusActivity.class, "user_id", "98764305", "type1", "2");
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        assertTrue(Host.idleUntil(() -> list.getChildCount() > 0, 5000));
+        for (int p = 1; p < 8; p++) {
+            list.scrollToPosition(p);
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                assertNotEquals(View.VISIBLE, cell(list, i, R.id.text8).getVisibility());
+            }
+        }
+    }
+
     /** Three complaints: dates as dd-MM-yyyy (an unparsable one left empty), the remark only on the closed one; a card
      *  tap opens nothing; back with type1 "2" opens the Dashboard. */
     @Test
@@ -139,7 +174,8 @@ public class StatusFaqFeedbackTest {
         assertFalse(a.isFinishing());
     }
 
-    /** The status service unreachable: the dialog goes and a toast, not the empty list's dialog, says so. */
+    /** The status service unreachable, then answering an error for the status and the closed lists: each time the dialog
+     *  goes and a toast, not the empty list's dialog, says so. */
     @Test
     public void statusServerUnreachableToasts() throws Exception {
         RegisterAndProfileTest.unreachable();
@@ -150,6 +186,14 @@ public class StatusFaqFeedbackTest {
             ApiClient.retrofit = null;
         }
         assertEquals("No complaints found", ShadowToast.getTextOfLatestToast());
+        Server.failNext("getComplaints", 500);
+        CheckStatusActivity b = start(CheckStatusActivity.class, "user_id", "98764304", "type1", "2");
+        assertTrue(Host.idleUntil(() -> !b.progressDialog.isShowing(), 10000));
+        assertEquals(2, ShadowToast.shownToastCount());
+        Server.failNext("getCloseComplaints", 500);
+        CloseComplaintListActivity c = start(CloseComplaintListActivity.class);
+        assertTrue(Host.idleUntil(() -> !c.progressDialog.isShowing(), 10000));
+        assertEquals("No close complaints found for feedback", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
