@@ -9,6 +9,7 @@ import com.misavo.abhivyakti.model.ResponseModel;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -43,6 +44,11 @@ public class LoginCallback implements Callback<ResponseModel> {
             }
         }
         ResponseModel resp = response.body();
+        // An error reply has no body and takes the failure path.
+        if (resp == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         try {
             if (resp.getStatus().equals("true")) {
                 resp.getOtp();

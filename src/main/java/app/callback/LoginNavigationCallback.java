@@ -61,43 +61,55 @@ public class LoginNavigationCallback implements Callback<ResponseModel> {
                         String empName = resp.getData().getName();
                         String mob1 = resp.getData().getMobile1();
                         String mob2 = resp.getData().getMobile2();
-                        // Tries the address alone first, and adds the district only if that lookup
-                        // returns nothing. Each lookup returns at most 5 results.
-                        List<Address> addresses = null;
-                        Geocoder geocoder = new Geocoder(activity);
-                        try {
-                            addresses = geocoder.getFromLocationName(address, 5);
-                            if (addresses.size() <= 0) {
-                                addresses = geocoder.getFromLocationName(address + "," + districtName, 5);
+                        // The geocoder lookups block, so they run on a worker thread; the session
+                        // and the dashboard follow on the UI thread.
+                        new Thread(() -> {
+                            // Tries the address alone first, and adds the district only if that
+                            // lookup returns nothing. Each lookup returns at most 5 results.
+                            List<Address> addresses = null;
+                            Geocoder geocoder = new Geocoder(activity);
+                            try {
+                                addresses = geocoder.getFromLocationName(address, 5);
+                                if (addresses.size() <= 0) {
+                                    addresses = geocoder.getFromLocationName(address + "," + districtName, 5);
+                                }
+                                System.out.println("++++ address1 : " + addresses);
+                                // An empty result throws here. The catch lets session creation go on
+                                // with latitude and longitude unchanged.
+                                Address location = addresses.get(0);
+                                LatLng p1 = new LatLng(location.getLatitude(), location.getLongitude());
+                                // latitude and longitude are both
+                                // stored in the session as strings.
+                                activity.latitude = location.getLatitude();
+                                activity.longitude = location.getLongitude();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                             }
-                            System.out.println("++++ address1 : " + addresses);
-                            // An empty result throws here. The catch lets session creation go on
-                            // with latitude and longitude unchanged.
-                            Address location = addresses.get(0);
-                            LatLng p1 = new LatLng(location.getLatitude(), location.getLongitude());
-                            // latitude and longitude are both
-                            // stored in the session as strings.
-                            activity.latitude = location.getLatitude();
-                            activity.longitude = location.getLongitude();
-                        } catch (Exception ex) {
-                            ex.printStackTrace();
-                        }
-                        // Runs whether or not geocoding succeeded.
-                        activity.sessionStore.createLoginSession(empId, empName, districtName, stripped, address,
-                                String.valueOf(activity.latitude), String.valueOf(activity.longitude), "1", mob1, mob2);
-                        if (!activity.isFinishing()) {
-                            if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-                                activity.progressDialog.dismiss();
-                            }
-                        }
-                        Intent intent = new Intent(activity, DashboardActivity.class);
-                        activity.startActivity(intent);
+                            activity.runOnUiThread(() -> {
+                                // Runs whether or not geocoding succeeded.
+                                activity.sessionStore.createLoginSession(empId, empName, districtName, stripped, address,
+                                        String.valueOf(activity.latitude), String.valueOf(activity.longitude), "1", mob1, mob2);
+                                if (!activity.isFinishing()) {
+                                    if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                                        activity.progressDialog.dismiss();
+                                    }
+                                }
+                                Intent intent = new Intent(activity, DashboardActivity.class);
+                                activity.startActivity(intent);
+                            });
+                        }).start();
                     } else {
+                        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                            activity.progressDialog.dismiss();
+                        }
                         Intent intent = new Intent(activity, RegisterActivity.class);
                         intent.putExtra("mobile_no", stripped);
                         activity.startActivity(intent);
                     }
                 } else {
+                    if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                        activity.progressDialog.dismiss();
+                    }
                     Intent intent = new Intent(activity, CheckStatusActivity.class);
                     // From this path, "type1" is always "1".
                     intent.putExtra("user_id", resp.getData().getId());
@@ -119,6 +131,7 @@ public class LoginNavigationCallback implements Callback<ResponseModel> {
                 }
             }
             ex.printStackTrace();
+            onFailure(call, ex);
         }
     }
 }

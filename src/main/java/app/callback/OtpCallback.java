@@ -8,6 +8,7 @@ import com.misavo.abhivyakti.model.ResponseModel;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -39,8 +40,12 @@ public class OtpCallback implements Callback<ResponseModel> {
                 activity.progressDialog.dismiss();
             }
         }
-        // There is no try here, so a null body or a null status throws out of onResponse.
+        // An error reply has no body and takes the failure path.
         ResponseModel res = response.body();
+        if (res == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         if (res.getStatus().equals("true")) {
             activity.status = res.getIs_user();
             Toast.makeText(activity, "OTP has been sent on your mobile number.", Toast.LENGTH_LONG).show();

@@ -3,6 +3,7 @@ package com.misavo.abhivyakti;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Address;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
@@ -21,6 +22,7 @@ import com.misavo.abhivyakti.activity.SigninUpActivity;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Before;
@@ -199,7 +201,26 @@ public class StartAndLoginTest {
         assertEquals(View.VISIBLE, a.loginLayout.getVisibility());
         a.resendOtpButton.performClick();
         assertTrue(Host.idleUntil(() -> ShadowToast.shownToastCount() == 2, 5000));
-        assertEquals(DashboardActivity.class.getName(), screen(verify(a, Server.otp("9876100001"))));
+        Thread[] lookup = new Thread[1];
+        Places.found.clear();
+        Places.found.add(new Address(Locale.US) {
+            {
+                setLongitude(81.63);
+            }
+
+            @Override
+            public double getLatitude() {
+                lookup[0] = Thread.currentThread();
+                return 21.25;
+            }
+        });
+        try {
+            assertEquals(DashboardActivity.class.getName(), screen(verify(a, Server.otp("9876100001"))));
+        } finally {
+            Places.found.clear();
+        }
+        assertNotSame("the address is looked up off the UI thread", getMainLooper().getThread(), lookup[0]);
+        assertEquals("21.25", SessionManager.preferences.getString("latitude", ""));
         assertTrue(SessionManager.preferences.getBoolean("loginTimeApp", false));
         assertEquals("9876100001", SessionManager.getUserId());
         assertEquals("9876100092", SessionManager.preferences.getString("mobile2", ""));
@@ -252,6 +273,12 @@ public class StartAndLoginTest {
         assertTrue(Host.idleUntil(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(a.progressDialog.isShowing());
+        Server.failNext("userlogin", 500);   // an error reply to asking and to resending the OTP is told as a failure
+        a.getOtpButton.performClick();
+        assertTrue(Host.idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("Something went wrong HTTP 500"), 5000));
+        Server.failNext("userlogin", 500);
+        a.resendOtpButton.performClick();
+        assertTrue(Host.idleUntil(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()), 5000));
         int toasts = ShadowToast.shownToastCount();
         offline();
         a.getOtpButton.performClick();
