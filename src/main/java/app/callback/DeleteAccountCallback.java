@@ -36,6 +36,7 @@ public class DeleteAccountCallback implements Callback<ComplaintResponseModel> {
                 Toast.makeText(activity, responseModel.getMessage(), Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
+            onFailure(call, ex);
         }
     }
 

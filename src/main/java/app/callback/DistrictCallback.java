@@ -65,6 +65,7 @@ public class DistrictCallback implements Callback<CityDistrictResponseModel> {
                 activity.districtSpinner.setPositiveButton("CLOSE");
             }
         } catch (Exception ex) {
+            onFailure(call, ex);
         }
     }
 

@@ -50,6 +50,7 @@ public class EditUserCallback implements Callback<UserResponseModel> {
                 ApiClient.getRetrofit().create(ApiInterface.class).fetchDistrict("3423424").enqueue(new DistrictCallback(activity));
             }
         } catch (Exception ex) {
+            onFailure(call, ex);
         }
     }
 

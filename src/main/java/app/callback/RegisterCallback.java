@@ -10,6 +10,7 @@ import com.misavo.abhivyakti.model.RegisterResponseModel;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -42,7 +43,11 @@ public class RegisterCallback implements Callback<RegisterResponseModel> {
             activity.progressDialog.dismiss();
         }
         RegisterResponseModel resp = response.body();
-        // There is no try here, so a null body or a null status throws out of onResponse.
+        // An error reply has no body and takes the failure path.
+        if (resp == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         if (resp.getStatus().equals("true")) {
             Toast.makeText(activity, "Thank you for registering with us.", Toast.LENGTH_LONG).show();
             // The server's data string becomes the session id.

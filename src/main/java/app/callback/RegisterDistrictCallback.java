@@ -65,6 +65,7 @@ public class RegisterDistrictCallback implements Callback<CityDistrictResponseMo
                 activity.districtSpinner.setPositiveButton("CLOSE");
             }
         } catch (Exception ex) {
+            onFailure(call, ex);
         }
     }
 }

@@ -8,6 +8,7 @@ import com.misavo.abhivyakti.model.RegisterResponseModel;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -41,6 +42,11 @@ public class UpdateDetailsCallback implements Callback<RegisterResponseModel> {
             activity.progressDialog.dismiss();
         }
         RegisterResponseModel responseModel = response.body();
+        // An error reply has no body and takes the failure path.
+        if (responseModel == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         // Local details are overwritten only on a "true" status. A rejection leaves them unchanged
         // and shows the server message.
         if (responseModel.getStatus().equals("true")) {

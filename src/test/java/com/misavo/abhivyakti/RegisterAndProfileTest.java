@@ -220,6 +220,35 @@ public class RegisterAndProfileTest {
         assertEquals("", a.selectedDistrict);
     }
 
+    /** The server answers registering, then updating the profile, with an error: the dialog goes, a toast says so, the
+     *  screen stays. */
+    @Test
+    public void serverErrorRepliesToast() throws Exception {
+        RegisterActivity a = register("9876200008");
+        a.nameInput.setText("Asha");
+        a.districtSpinner.setSelection(1);
+        idle();
+        a.relation1Input.setText("Mother");
+        a.mobile1Input.setText("9876200088");
+        a.termsCheckBox.setChecked(true);
+        Server.failNext("register", 500);
+        a.registerButton.performClick();
+        assertTrue(Host.idleUntil(() -> !a.progressDialog.isShowing(), 10000));
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        signedIn("9876200009");
+        EditActivity e = Robolectric.buildActivity(EditActivity.class).setup().get();
+        assertTrue(Host.idleUntil(() -> e.districtSpinner.getCount() == 5, 10000));
+        idle();
+        Server.failNext("updateUserDetails", 500);
+        e.btnUpdate.performClick();
+        assertTrue(Host.idleUntil(() -> !e.progressDialog.isShowing(), 10000));
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(e.isFinishing());
+    }
+
     @Test
     public void serverUnreachable() throws Exception {
         RegisterActivity a = register("9876200006");
