@@ -28,7 +28,7 @@ public class ComplaintCallback implements Callback<ComplaintResponseModel> {
                 Toast.makeText(activity, complaintResponseModel.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-
+            onFailure(call, e);
         }
     }
 

@@ -37,6 +37,8 @@ public class RegisterCallback2 implements Callback<RegisterResponseModel> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (activity.progressDialog != null && activity.progressDialog.isShowing())
+                activity.progressDialog.dismiss();
             activity.uploadMode = 1;
             activity.startAudioRecording(activity.videoAlertId);
         }

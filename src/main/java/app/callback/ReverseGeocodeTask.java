@@ -10,6 +10,7 @@ import com.misavo.abhivyakti.activity.DashboardActivity;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
 import java.util.Locale;
 
@@ -29,7 +30,8 @@ public class ReverseGeocodeTask extends AsyncTask<Void, Void, Address> {
         try {
             List<Address> addressList;
             Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
-            DecimalFormat df = new DecimalFormat();
+            // The rounded text is parsed back, so it is written with a decimal point in any locale.
+            DecimalFormat df = new DecimalFormat("0.###", DecimalFormatSymbols.getInstance(Locale.US));
             df.setMaximumFractionDigits(3);
             addressList = geocoder.getFromLocation(Double.parseDouble(df.format(latitude)), Double.parseDouble(df.format(longitude)), 5);
             Thread.sleep(500);

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -164,6 +165,29 @@ public class DashboardAndSosTest {
         assertEquals(SigninUpActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("", SessionManager.getUserId());
         assertFalse(SessionManager.preferences.getBoolean("loginTimeApp", false));
+    }
+
+    /** With a comma as the decimal mark the fix is still placed; an error reply to the SOS video upload is told as a
+     *  failure. */
+    @Test
+    @Config(qualifiers = "de")
+    public void commaDecimalLocaleLocatesAndVideoUploadErrorToasts() throws Exception {
+        DashboardActivity a = dashboard("u9876370001", "9876370001");
+        locate(a, "Chhattisgarh");
+        a.findViewById(R.id.ll_sos).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.idleUntil(() -> a.audioRecorder != null, 5000));
+        record(DashboardActivity.audioFilePath, 1000);
+        idleSeconds(11);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(a.surfaceView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        record(DashboardActivity.videoFilePath, 1000);
+        Server.failNext("insertVideo", 500);
+        idleSeconds(11);
+        assertTrue(Host.idleUntil(() -> ShadowToast.showedToast("Something went wrong"), 15000));
     }
 
     @Test
