@@ -25,8 +25,8 @@ public class ComplaintInsertCallback implements Callback<ComplaintResponseModel>
             activity.progressDialog.dismiss();
         }
         ComplaintResponseModel complaintResponse = response.body();
-        // The server message is shown for both true and false status. A null body or a null status
-        // throws, and the empty catch then shows nothing.
+        // The server message is shown for both true and false status. A null body (an error reply)
+        // or a null status throws, and the catch takes the failure path.
         try {
             if (complaintResponse.getStatus().equals("true")) {
                 Toast.makeText(activity, complaintResponse.getMessage(), Toast.LENGTH_LONG).show();
@@ -36,7 +36,7 @@ public class ComplaintInsertCallback implements Callback<ComplaintResponseModel>
                 Toast.makeText(activity, complaintResponse.getMessage(), Toast.LENGTH_LONG).show();
             }
         } catch (Exception err) {
-            // Silently ignored
+            onFailure(call, err);
         }
     }
 

@@ -36,8 +36,8 @@ public class ComplaintSubmitCallback implements Callback<ComplaintResponseModel>
         }
         ComplaintResponseModel complaintResp = response.body();
         try {
-            // The server message is shown for both true and false status. A null body or a null
-            // status is swallowed by the empty catch, with no toast.
+            // The server message is shown for both true and false status. A null body (an error
+            // reply) or a null status takes the failure path.
             if (complaintResp.getStatus().equals("true")) {
                 complaintResp.getData();
                 Toast.makeText(activity, complaintResp.getMessage(), Toast.LENGTH_LONG).show();
@@ -47,6 +47,7 @@ public class ComplaintSubmitCallback implements Callback<ComplaintResponseModel>
                 Toast.makeText(activity, complaintResp.getMessage(), Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
+            onFailure(call, ex);
         }
     }
 }

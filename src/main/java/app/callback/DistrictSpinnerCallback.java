@@ -76,6 +76,7 @@ public class DistrictSpinnerCallback implements Callback<CityDistrictResponseMod
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            onFailure(call, ex);
         }
     }
 }

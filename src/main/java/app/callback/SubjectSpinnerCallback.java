@@ -76,6 +76,7 @@ public class SubjectSpinnerCallback implements Callback<CityDistrictResponseMode
                 activity.subjectSpinner.setAdapter(adapter_state);
             }
         } catch (Exception ex) {
+            onFailure(call, ex);
         }
     }
 }

@@ -41,6 +41,7 @@ public class TravelSafeCallback implements Callback<RegisterResponseModel> {
                 Toast.makeText(activity, responseModel.getMessage(), Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
+            onFailure(call, ex);
         }
     }
 
