@@ -73,6 +73,18 @@ public class RegisterAndProfileTest {
         return a;
     }
 
+    /** The registration form filled in but for the address, as a user would, ready to register. */
+    static RegisterActivity filledIn(String mobile, String relationMobile) throws Exception {
+        RegisterActivity a = register(mobile);
+        a.nameInput.setText("Asha");
+        a.districtSpinner.setSelection(1);
+        idle();
+        a.relation1Input.setText("Mother");
+        a.mobile1Input.setText(relationMobile);
+        a.termsCheckBox.setChecked(true);
+        return a;
+    }
+
     static void touch(Spinner s) {
         s.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
@@ -226,13 +238,7 @@ public class RegisterAndProfileTest {
      *  screen stays. */
     @Test
     public void serverErrorRepliesToast() throws Exception {
-        RegisterActivity a = register("9876200008");
-        a.nameInput.setText("Asha");
-        a.districtSpinner.setSelection(1);
-        idle();
-        a.relation1Input.setText("Mother");
-        a.mobile1Input.setText("9876200088");
-        a.termsCheckBox.setChecked(true);
+        RegisterActivity a = filledIn("9876200008", "9876200088");
         Server.failNext("register", 500);
         a.registerButton.performClick();
         assertTrue(Host.idleUntil(() -> !a.progressDialog.isShowing(), 10000));
@@ -253,13 +259,7 @@ public class RegisterAndProfileTest {
 
     @Test
     public void serverUnreachable() throws Exception {
-        RegisterActivity a = register("9876200006");
-        a.nameInput.setText("Asha");
-        a.districtSpinner.setSelection(1);
-        idle();
-        a.relation1Input.setText("Mother");
-        a.mobile1Input.setText("9876200066");
-        a.termsCheckBox.setChecked(true);
+        RegisterActivity a = filledIn("9876200006", "9876200066");
         unreachable();
         try {
             // the district list fails: the dialog goes, the prompt stays, no toast
