@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -46,7 +47,7 @@ public class SplashActivity extends AppCompatActivity implements OnSuccessListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
          session = new SessionManager(SplashActivity.this);
-        AppCompatDelegate.setDefaultNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         // The file name is the resource ID converted to text, not the app name string. Anything
         // reading "type1" must build the name the same way.
         SharedPreferences.Editor editor1 = getSharedPreferences(R.string.app_name+"", MODE_PRIVATE).edit();
@@ -208,7 +209,7 @@ public class SplashActivity extends AppCompatActivity implements OnSuccessListen
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.v("App", "OnActivity Result.");

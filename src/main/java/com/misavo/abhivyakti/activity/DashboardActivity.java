@@ -132,7 +132,7 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
-        AppCompatDelegate.setDefaultNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         connectionChecker = new NetworkChecker(this);
         session = new SessionManager(DashboardActivity.this);
         PermissionUtils.hasLocationPermission(this);

@@ -65,7 +65,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        AppCompatDelegate.setDefaultNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         networkChecker = new NetworkChecker(this);
         registrationHelper = new SessionManager(this);
         nameInput = findViewById(R.id.edttxt_name);

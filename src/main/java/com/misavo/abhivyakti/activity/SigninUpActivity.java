@@ -41,7 +41,7 @@ public class SigninUpActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signin_up);
-        AppCompatDelegate.setDefaultNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         networkChecker = new NetworkChecker(this);
         TextView signinup = findViewById(R.id.btn_signin_up);
         TextView chkstatus = findViewById(R.id.btn_chk_status);

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -433,9 +434,8 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
                     polyLineOptions.add(point);
                 }
                 polyLineOptions.width(8);
-                // ARGB int 0xFFFF0000, which is opaque red. The width of 8 on the line above is in
-                // screen pixels.
-                polyLineOptions.color(-65536/*0xFFFF0000*/);
+                // The width of 8 on the line above is in screen pixels.
+                polyLineOptions.color(Color.RED);
             }
             // This is still null when the response held no routes, so an empty result shows the
             // same message as a failed download.

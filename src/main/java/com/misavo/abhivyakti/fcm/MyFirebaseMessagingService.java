@@ -79,7 +79,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Channels exist only from API 26. Calling create again for an existing id changes only
         // its name and description, so the description ends up holding the latest body.
         // Importance, lights and vibration stay as they were when the channel was first made.
-        if( Build.VERSION.SDK_INT >= 26 ){
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ){
             NotificationChannel mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             mChannel.setDescription(body);
             mChannel.enableLights(true);
