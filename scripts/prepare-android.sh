@@ -27,7 +27,7 @@ for aar in "$target"/aars/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
-extra=$(printf "%s\n" com.karumi.dexter "${packages[@]}" | sort -u | paste -sd:)
+extra=$(printf "%s\n" "${packages[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
     -I /usr/share/android-framework-res/framework-res.apk "${res_args[@]}" \
     -J "$target/generated-sources/r" --extra-packages "$extra" -F "$target/resources.ap_"

@@ -103,8 +103,7 @@ public class ComplaintStatusAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             text1 = itemView.findViewById(R.id.text1);
-            // This id comes from com.karumi.dexter.R, not the app's own R class.
-            text2 = itemView.findViewById(com.karumi.dexter.R.id.text2);
+            text2 = itemView.findViewById(R.id.text2);
             text3 = itemView.findViewById(R.id.text3);
             text4 = itemView.findViewById(R.id.text4);
             text5 = itemView.findViewById(R.id.text5);

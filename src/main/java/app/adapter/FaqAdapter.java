@@ -67,7 +67,7 @@ public class FaqAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             text1 = itemView.findViewById(R.id.text1);
-            text2 = itemView.findViewById(com.karumi.dexter.R.id.text2);
+            text2 = itemView.findViewById(R.id.text2);
 
 
             // toggles the answer and swaps the title's end icon between collapsed and expanded

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.ComplaintStatusAdapter;
 
-import com.karumi.dexter.R;
+import com.misavo.abhivyakti.R;
 import com.misavo.abhivyakti.activity.CloseComplaintListActivity;
 import com.misavo.abhivyakti.model.CheckStatusData;
 import com.misavo.abhivyakti.model.CheckStatusResponseModel;
