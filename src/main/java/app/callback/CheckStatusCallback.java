@@ -62,7 +62,7 @@ public class CheckStatusCallback implements Callback<CheckStatusResponseModel> {
 
     @Override
     public void onFailure(Call<CheckStatusResponseModel> call, Throwable t) {
-        Log.e(activity.complaintStatus, t.toString());
+        Log.e(activity.tag, t.toString());
         activity.progressDialog.dismiss();
         Toast.makeText(activity, "No complaints found", Toast.LENGTH_LONG).show();
     }

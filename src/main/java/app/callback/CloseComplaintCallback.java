@@ -63,7 +63,7 @@ public class CloseComplaintCallback implements Callback<CheckStatusResponseModel
 
     @Override
     public void onFailure(Call<CheckStatusResponseModel> call, Throwable t) {
-        Log.e(activity.complaintStatus, t.toString());
+        Log.e(activity.tag, t.toString());
         activity.progressDialog.dismiss();
         Toast.makeText(activity, "No close complaints found for feedback", Toast.LENGTH_LONG).show();
     }

@@ -17,7 +17,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Builds the district spinner rows and activity.districtList as two parallel lists that share one
+ * Builds the district spinner rows and activity.districtIds as two parallel lists that share one
  * index.
  */
 public class DistrictCallback implements Callback<CityDistrictResponseModel> {
@@ -42,15 +42,15 @@ public class DistrictCallback implements Callback<CityDistrictResponseModel> {
                 ArrayList<String> districtList = new ArrayList<>();
                 // Row 0 is a placeholder, so real districts start at index 1 in both lists.
                 districtList.add("--Select district / \u091c\u093f\u0932\u093e--");
-                activity.districtList = new ArrayList<>();
+                activity.districtIds = new ArrayList<>();
                 // The empty id pairs with the placeholder row to keep names and ids aligned.
-                activity.districtList.add("");
+                activity.districtIds.add("");
                 int size = citiesData.size();
                 for (int i = 0; i < size; i++) {
                     districtList.add(citiesData.get(i).getDistrict_name());
                     // A match at data index i selects spinner row i + 1. For example, i = 2 gives
                     // row 3.
-                    activity.districtList.add(citiesData.get(i).getDistrict_id());
+                    activity.districtIds.add(citiesData.get(i).getDistrict_id());
                     // preselect the district stored in preferences
                     if (SessionManager.preferences.getString("district", "").equals(citiesData.get(i).getDistrict_id()))
                         pos = i + 1;
@@ -71,7 +71,7 @@ public class DistrictCallback implements Callback<CityDistrictResponseModel> {
 
     @Override
     public void onFailure(Call<CityDistrictResponseModel> call, Throwable t) {
-        Log.e(activity.districtName, t.toString());
+        Log.e(activity.tag, t.toString());
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }

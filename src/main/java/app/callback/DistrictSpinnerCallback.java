@@ -47,16 +47,16 @@ public class DistrictSpinnerCallback implements Callback<CityDistrictResponseMod
             CityDistrictResponseModel resp = response.body();
             ArrayList<CityDistrictData> locations = resp.getData();
             if (resp.getStatus().equals("true")) {
-                ArrayList<String> years = new ArrayList<>();
+                ArrayList<String> districtNames = new ArrayList<>();
                 int selectedPosition = 0;
-                // Position 0 is a prompt, so districtLabels gets a matching "" entry. After that,
-                // label i holds the id for spinner position i, as long as districtLabels started
+                // Position 0 is a prompt, so districtIds gets a matching "" entry. After that,
+                // entry i holds the id for spinner position i, as long as districtIds started
                 // empty. It is appended to here, never cleared.
-                years.add("--Select district / जिला (घटना स्थल)--");
-                activity.districtLabels.add("");
+                districtNames.add("--Select district / जिला (घटना स्थल)--");
+                activity.districtIds.add("");
                 for (int i = 0; i < locations.size(); i++) {
-                    years.add(locations.get(i).getDistrict_name());
-                    activity.districtLabels.add(locations.get(i).getDistrict_id());
+                    districtNames.add(locations.get(i).getDistrict_name());
+                    activity.districtIds.add(locations.get(i).getDistrict_id());
                     String savedDistrict = SessionManager.preferences.getString("district", "");
                     if (savedDistrict.equals(locations.get(i).getDistrict_id())) {
                         // The position is shifted by one for the prompt. With ids "5" and "9" and
@@ -68,7 +68,7 @@ public class DistrictSpinnerCallback implements Callback<CityDistrictResponseMod
                 ArrayAdapter<String> districtListAdapter =
                         new ArrayAdapter<>(activity,
                                 R.layout.spinner_layout1,
-                                years);
+                                districtNames);
                 activity.districtSpinner.setAdapter(districtListAdapter);
                 activity.districtSpinner.setSelection(selectedPosition);
                 activity.districtSpinner.setTitle("District");

@@ -56,7 +56,7 @@ public class EditUserCallback implements Callback<UserResponseModel> {
 
     @Override
     public void onFailure(Call<UserResponseModel> call, Throwable t) {
-        Log.e(activity.districtName, t.toString());
+        Log.e(activity.tag, t.toString());
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }

@@ -32,7 +32,7 @@ public class FaqResponseCallback implements Callback<FaqResponseModel> {
 
     @Override
     public void onFailure(Call<FaqResponseModel> call, Throwable t) {
-        Log.e(activity.faqStatus, t.toString());
+        Log.e(activity.tag, t.toString());
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }

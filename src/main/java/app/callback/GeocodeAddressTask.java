@@ -34,8 +34,8 @@ public class GeocodeAddressTask extends AsyncTask<Void, Void, Address> {
 
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
-            registerActivity.defaultAmount = location.getLatitude();
-            registerActivity.totalAmount = location.getLongitude();
+            registerActivity.latitude = location.getLatitude();
+            registerActivity.longitude = location.getLongitude();
             System.out.println("++++ location.getLatitude() : " + location.getLatitude());
             System.out.println("++++ location.getLongitude() : " + location.getLongitude());
 

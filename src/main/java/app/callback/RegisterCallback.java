@@ -21,18 +21,18 @@ public class RegisterCallback implements Callback<RegisterResponseModel> {
     public final RegisterActivity activity;
     public final String name;
     public final String district;
+    public final String mobile;
     public final String address;
-    public final String pincode;
     public final String mobile1;
     public final String mobile2;
 
     public RegisterCallback(RegisterActivity activity, String name, String district,
-                            String address, String pincode, String mobile1, String mobile2) {
+                            String mobile, String address, String mobile1, String mobile2) {
         this.activity = activity;
         this.name = name;
         this.district = district;
+        this.mobile = mobile;
         this.address = address;
-        this.pincode = pincode;
         this.mobile1 = mobile1;
         this.mobile2 = mobile2;
     }
@@ -52,10 +52,10 @@ public class RegisterCallback implements Callback<RegisterResponseModel> {
             Toast.makeText(activity, "Thank you for registering with us.", Toast.LENGTH_LONG).show();
             // The server's data string becomes the session id.
             String id = resp.getData();
-            // defaultAmount and totalAmount are passed as their String.valueOf text, followed by
-            // the fixed "1".
-            activity.registrationHelper.createLoginSession(id, name, district, address,
-                    pincode, String.valueOf(activity.defaultAmount), String.valueOf(activity.totalAmount),
+            // latitude and longitude are passed as their String.valueOf text, followed by the fixed
+            // "1".
+            activity.session.createLoginSession(id, name, district, mobile,
+                    address, String.valueOf(activity.latitude), String.valueOf(activity.longitude),
                     "1", mobile1, mobile2);
             // The dashboard opens only after the session has been written.
             Intent intent = new Intent(activity, DashboardActivity.class);

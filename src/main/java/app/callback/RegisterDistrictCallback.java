@@ -45,21 +45,21 @@ public class RegisterDistrictCallback implements Callback<CityDistrictResponseMo
             CityDistrictResponseModel resp = response.body();
             ArrayList<CityDistrictData> locations = resp.getData();
             if (resp.getStatus().equals("true")) {
-                ArrayList<String> years = new ArrayList<>();
-                years.add("--Select district / जिला--");
-                // districtNames is replaced on every successful reply, so it never carries entries
+                ArrayList<String> districtNames = new ArrayList<>();
+                districtNames.add("--Select district / जिला--");
+                // districtIds is replaced on every successful reply, so it never carries entries
                 // from an earlier one. It holds district ids, with "" at position 0 to line up
                 // with the prompt.
-                activity.districtNames = new ArrayList<>();
-                activity.districtNames.add("");
+                activity.districtIds = new ArrayList<>();
+                activity.districtIds.add("");
                 for (int i = 0; i < locations.size(); i++) {
-                    years.add(locations.get(i).getDistrict_name());
-                    activity.districtNames.add(locations.get(i).getDistrict_id());
+                    districtNames.add(locations.get(i).getDistrict_name());
+                    activity.districtIds.add(locations.get(i).getDistrict_id());
                 }
                 ArrayAdapter<String> districtListAdapter =
                         new ArrayAdapter<>(activity,
                                 R.layout.spinner_layout,
-                                years);
+                                districtNames);
                 activity.districtSpinner.setAdapter(districtListAdapter);
                 activity.districtSpinner.setTitle("District");
                 activity.districtSpinner.setPositiveButton("CLOSE");

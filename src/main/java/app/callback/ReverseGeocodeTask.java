@@ -37,20 +37,20 @@ public class ReverseGeocodeTask extends AsyncTask<Void, Void, Address> {
             Thread.sleep(500);
             if (addressList != null && addressList.size() > 0) {
                 String address = addressList.get(0).getAddressLine(0);
-                activity.district = addressList.get(0).getLocality();
+                activity.city = addressList.get(0).getLocality();
                 activity.state = addressList.get(0).getAdminArea();
-                activity.placeholderText = addressList.get(0).getPostalCode();
-                activity.callerPhone = addressList.get(0).getSubAdminArea();
-                activity.callerAddress = address + ", " + activity.district + " " + activity.state;
+                activity.postalCode = addressList.get(0).getPostalCode();
+                activity.district = addressList.get(0).getSubAdminArea();
+                activity.callerAddress = address + ", " + activity.city + " " + activity.state;
                 SharedPreferences.Editor editor = activity.getSharedPreferences("2131820572", Context.MODE_PRIVATE).edit();
                 editor.putString("address", activity.callerAddress);
                 editor.apply();
                 System.out.println("+++++ address : " + addressList.get(0));
                 System.out.println("+++++ district111  : " + addressList.get(0).getSubAdminArea());
-                System.out.println("+++++ city : " + activity.district);
+                System.out.println("+++++ city : " + activity.city);
 
-                if (activity.callerPhone == null || activity.callerPhone.isEmpty()) {
-                    activity.callerPhone = activity.district;
+                if (activity.district == null || activity.district.isEmpty()) {
+                    activity.district = activity.city;
                 }
             }
         } catch (IOException e) {

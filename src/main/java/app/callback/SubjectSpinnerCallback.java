@@ -44,12 +44,12 @@ public class SubjectSpinnerCallback implements Callback<CityDistrictResponseMode
             CityDistrictResponseModel resp = response.body();
             ArrayList<CityDistrictData> subjectData = resp.getData();
             if (resp.getStatus().equals("true")) {
-                // There is no prompt entry here, so name i pairs with subjectLabels i. That holds
-                // only if subjectLabels started empty, since it is appended to, never cleared.
+                // There is no prompt entry here, so name i pairs with subjectIds i. That holds
+                // only if subjectIds started empty, since it is appended to, never cleared.
                 ArrayList<String> subjectNames = new ArrayList<>();
                 for (int i = 0; i < subjectData.size(); i++) {
                     subjectNames.add(subjectData.get(i).getSubject());
-                    activity.subjectLabels.add(subjectData.get(i).getId());
+                    activity.subjectIds.add(subjectData.get(i).getId());
                 }
                 ArrayAdapter<String> subjectAdapter = new ArrayAdapter<>(activity, R.layout.spinner_layout1,
                         subjectNames);
@@ -62,7 +62,7 @@ public class SubjectSpinnerCallback implements Callback<CityDistrictResponseMode
                         if (activity.subjectId.equals("--Select subject / विषय--")) {
                             activity.subjectId = "";
                         } else {
-                            activity.subjectId = activity.subjectLabels.get(subjectNames.indexOf(parent.getItemAtPosition(position)));
+                            activity.subjectId = activity.subjectIds.get(subjectNames.indexOf(parent.getItemAtPosition(position)));
                         }
                     }
                 });

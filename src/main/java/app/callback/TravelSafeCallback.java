@@ -47,7 +47,7 @@ public class TravelSafeCallback implements Callback<RegisterResponseModel> {
 
     @Override
     public void onFailure(Call<RegisterResponseModel> call, Throwable t) {
-        Log.e(activity.address, t.toString());
+        Log.e(activity.tag, t.toString());
         activity.progressDialog.dismiss();
         Toast.makeText(activity, "Something went wrong", Toast.LENGTH_LONG).show();
     }

@@ -17,23 +17,23 @@ import retrofit2.Response;
  */
 public class UpdateDetailsCallback implements Callback<RegisterResponseModel> {
     public final EditActivity activity;
+    public final String userId;
     public final String name;
-    public final String address;
+    public final String district;
     public final String mobile;
-    public final String contact1;
-    public final String contact2;
-    public final String relation1;
-    public final String relation2;
+    public final String address;
+    public final String mobile1;
+    public final String mobile2;
 
-    public UpdateDetailsCallback(EditActivity activity, String name, String address, String mobile, String contact1, String contact2, String relation1, String relation2) {
+    public UpdateDetailsCallback(EditActivity activity, String userId, String name, String district, String mobile, String address, String mobile1, String mobile2) {
         this.activity = activity;
+        this.userId = userId;
         this.name = name;
-        this.address = address;
+        this.district = district;
         this.mobile = mobile;
-        this.contact1 = contact1;
-        this.contact2 = contact2;
-        this.relation1 = relation1;
-        this.relation2 = relation2;
+        this.address = address;
+        this.mobile1 = mobile1;
+        this.mobile2 = mobile2;
     }
 
     @Override
@@ -51,9 +51,9 @@ public class UpdateDetailsCallback implements Callback<RegisterResponseModel> {
         // and shows the server message.
         if (responseModel.getStatus().equals("true")) {
             Toast.makeText(activity, "Your details updated successfully", Toast.LENGTH_LONG).show();
-            // The argument order must match createLoginSession: the five contact fields, then the
-            // fixed "0.00", "0.00" and "1", then both relations.
-            activity.preferences.createLoginSession(name, address, mobile, contact1, contact2, "0.00", "0.00", "1", relation1, relation2);
+            // The argument order must match createLoginSession: id, name, district, mobile and
+            // address, then the fixed "0.00", "0.00" and "1", then both relative mobiles.
+            activity.preferences.createLoginSession(userId, name, district, mobile, address, "0.00", "0.00", "1", mobile1, mobile2);
             activity.getOnBackPressedDispatcher().onBackPressed();
         } else {
             Toast.makeText(activity, responseModel.getMessage(), Toast.LENGTH_LONG).show();
@@ -62,7 +62,7 @@ public class UpdateDetailsCallback implements Callback<RegisterResponseModel> {
 
     @Override
     public void onFailure(Call<RegisterResponseModel> call, Throwable t) {// Log error here since request failed
-        Log.e(activity.districtName, t.toString());
+        Log.e(activity.tag, t.toString());
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }

@@ -43,8 +43,8 @@ public class ComplaintTest {
         new SessionManager(RuntimeEnvironment.getApplication())
                 .createLoginSession("98764001", "Asha", "2", "9876400001", "Raipur", "", "", "1", "", "");
         RegComplaintActivity a = Robolectric.buildActivity(RegComplaintActivity.class).setup().get();
-        assertTrue(Host.idleUntil(() -> a.subjectLabels.size() == 3 && a.selectedDistrict.equals("2"), 5000));
-        assertEquals(Arrays.asList("", "1", "2", "3", "4"), a.districtLabels);
+        assertTrue(Host.idleUntil(() -> a.subjectIds.size() == 3 && a.selectedDistrict.equals("2"), 5000));
+        assertEquals(Arrays.asList("", "1", "2", "3", "4"), a.districtIds);
         a.districtSpinner.setSelection(3);
         // The user types "Cy" and taps the one subject the drop-down still lists.
         a.subjectAutoComplete.setText("Cy");

@@ -97,7 +97,7 @@ public class DashboardAndSosTest {
         fix.setAccuracy(5f);
         fix.setTime(System.currentTimeMillis());
         shadowOf(a.locationManager).simulateLocation(fix);
-        assertTrue(Host.idleUntil(() -> state.equals(a.state) && "Raipur".equals(a.callerPhone), 5000));
+        assertTrue(Host.idleUntil(() -> state.equals(a.state) && "Raipur".equals(a.district), 5000));
     }
 
     Intent next() {
@@ -166,7 +166,7 @@ public class DashboardAndSosTest {
 
         locate(a, "Chhattisgarh");
         assertEquals("Civil Lines, Raipur Chhattisgarh", a.callerAddress);
-        assertEquals("Raipur", a.callerPhone);
+        assertEquals("Raipur", a.district);
         android.content.SharedPreferences saved = a.getSharedPreferences("2131820572", 0);
         assertEquals("21.2514", saved.getString("lat", ""));
         assertEquals("81.6296", saved.getString("Lang", ""));

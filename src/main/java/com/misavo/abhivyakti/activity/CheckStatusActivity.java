@@ -32,7 +32,7 @@ public class CheckStatusActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public ComplaintStatusAdapter adapter;
     public NetworkChecker connectionChecker;
-    public String complaintStatus,userId= "";
+    public String tag,userId= "";
     public SessionManager preferences;
 
     public String type= "";

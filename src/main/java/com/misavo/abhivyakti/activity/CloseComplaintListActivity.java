@@ -31,7 +31,7 @@ public class CloseComplaintListActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public ComplaintStatusAdapter adapter;
     public NetworkChecker connectionChecker;
-    public String complaintStatus;
+    public String tag;
     public SessionManager preferences;
 
     @Override

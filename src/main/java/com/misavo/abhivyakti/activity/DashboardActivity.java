@@ -113,7 +113,7 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
     public ProgressDialog progressDialog;
     public LocationManager locationManager;
     public double longitude = 0d, latitude = 0d, accuracy = 0d;
-    public String placeholderText, timestamp, callerAddress = "", callerPhone = "", deviceId, district = "", state = "";
+    public String postalCode, timestamp, callerAddress = "", district = "", deviceId, city = "", state = "";
     public int backPressCount = 0;
     public MediaRecorder audioRecorder;
     public android.view.WindowManager windowManager;
@@ -407,7 +407,7 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
     public static void sendSos(DashboardActivity dashboardActivity) {
         ApiClient.getRetrofit().create(ApiInterface.class).insertSos(
                 "YOUR_API_KEY", SessionManager.getUserId(), String.valueOf(dashboardActivity.latitude), String.valueOf(dashboardActivity.longitude),
-                dashboardActivity.callerAddress, SessionManager.preferences.getString("travel_safe", ""), (dashboardActivity.deviceId + "-" + dashboardActivity.timestamp), dashboardActivity.deviceId, dashboardActivity.callerPhone)
+                dashboardActivity.callerAddress, SessionManager.preferences.getString("travel_safe", ""), (dashboardActivity.deviceId + "-" + dashboardActivity.timestamp), dashboardActivity.deviceId, dashboardActivity.district)
                 .enqueue(new RegisterCallback2(dashboardActivity));
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);

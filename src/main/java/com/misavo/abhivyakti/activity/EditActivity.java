@@ -41,7 +41,7 @@ public class EditActivity extends AppCompatActivity implements AdapterView.OnIte
 
     public EditText nameEdttext,mobileEdttext,rel1Edttext,mobile1Edttext,rel2Edttext,mobile2Edttext,addresEdttext;
     public Button btnUpdate;
-    public ArrayList<String> districtList = new ArrayList<String>();
+    public ArrayList<String> districtIds = new ArrayList<String>();
     public String selectedDistrict="";
     public SessionManager preferences;
     public NetworkChecker connectionChecker;
@@ -68,7 +68,7 @@ public class EditActivity extends AppCompatActivity implements AdapterView.OnIte
         }
     };
     public CustomSearchableSpinner districtSpinner;
-    public String districtName;
+    public String tag;
 
     @SuppressLint("SourceLockedOrientationActivity")
     @Override
@@ -225,10 +225,10 @@ public class EditActivity extends AppCompatActivity implements AdapterView.OnIte
             if (selectedDistrict.equals("--Select district / जिला--")){
                 selectedDistrict = "";
             }else {
-                // The value is taken from districtList at the spinner position, not from the
-                // displayed text. districtList therefore needs an entry at every non-placeholder
+                // The value is taken from districtIds at the spinner position, not from the
+                // displayed text. districtIds therefore needs an entry at every non-placeholder
                 // position of the spinner's adapter.
-                selectedDistrict = districtList.get(position);
+                selectedDistrict = districtIds.get(position);
             }
         }
     }

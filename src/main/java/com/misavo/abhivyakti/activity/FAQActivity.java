@@ -37,7 +37,7 @@ public class FAQActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public FaqAdapter adapter;
     public NetworkChecker connectionChecker;
-    public String faqStatus,userId= "";
+    public String tag,userId= "";
     public SessionManager preferences;
     public LinearLayout callSupport;
 

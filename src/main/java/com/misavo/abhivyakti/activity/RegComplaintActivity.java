@@ -71,10 +71,10 @@ public class RegComplaintActivity extends AppCompatActivity implements AdapterVi
     /**
      * District ids by spinner position, "" at the prompt; filled by DistrictSpinnerCallback.
      */
-    public ArrayList<String> districtLabels = new ArrayList<>();
+    public ArrayList<String> districtIds = new ArrayList<>();
     public AutoCompleteTextView subjectAutoComplete;
     public Spinner subjectSpinner;
-    public ArrayList<String> subjectLabels = new ArrayList<>();
+    public ArrayList<String> subjectIds = new ArrayList<>();
     public String subjectId = "", selectedDistrict = "";
     public SessionManager session;
     public NetworkChecker connectionChecker;
@@ -273,8 +273,8 @@ public class RegComplaintActivity extends AppCompatActivity implements AdapterVi
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (parent.getId() == R.id.spinner_district) {
             CustomSearchableSpinner.isSpinnerDialogOpen = false;
-            // The prompt's label is "", so validation treats it as no district.
-            selectedDistrict = districtLabels.get(position);
+            // The prompt's id is "", so validation treats it as no district.
+            selectedDistrict = districtIds.get(position);
         }
     }
 

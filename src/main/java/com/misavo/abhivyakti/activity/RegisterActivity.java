@@ -47,18 +47,18 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
     public CustomSearchableSpinner districtSpinner;
     public Button registerButton;
     public ProgressDialog progressDialog;
-    public SessionManager registrationHelper;
+    public SessionManager session;
     public CheckBox termsCheckBox;
     public String selectedDistrict = "", selectedCity = "", selectedValue;
-    public Double defaultAmount = 0.0;
-    public Double totalAmount = defaultAmount;
+    public Double latitude = 0.0;
+    public Double longitude = latitude;
     public NetworkChecker networkChecker;
     public String tag;
     /**
      * Must be indexed the same as the district spinner's adapter, because onItemSelected reads
      * this list by the spinner position.
      */
-    public ArrayList<String> districtNames = new ArrayList<>();
+    public ArrayList<String> districtIds = new ArrayList<>();
 
     @SuppressLint("SourceLockedOrientationActivity")
     @Override
@@ -67,7 +67,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
         setContentView(R.layout.activity_register);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         networkChecker = new NetworkChecker(this);
-        registrationHelper = new SessionManager(this);
+        session = new SessionManager(this);
         nameInput = findViewById(R.id.edttxt_name);
         mobileInput = findViewById(R.id.edttxt_mobile);
         relation1Input = findViewById(R.id.edttxt_rel1);
@@ -221,11 +221,11 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                 CustomSearchableSpinner.isSpinnerDialogOpen = false;
                 selectedDistrict = parent.getItemAtPosition(position).toString();
                 // The placeholder row maps to "", so validation treats it as no district. Other
-                // rows take the name from districtNames at the same position.
+                // rows take the id from districtIds at the same position.
                 if(selectedDistrict.equals("--Select district / जिला--")) {
                     selectedDistrict = "";
                 } else {
-                    selectedDistrict = districtNames.get(position);
+                    selectedDistrict = districtIds.get(position);
                 }
                 break;
             case R.id.spinner_city:

@@ -78,7 +78,7 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
     public LatLng origin;
     public LatLng destination;
     public LocationManager locationManager;
-    public String address;
+    public String tag;
     public SessionManager preferenceHelper;
     public int routeDrawn;
     public Polyline routePolyline;
