@@ -48,7 +48,7 @@ public class CheckStatusCallback implements Callback<CheckStatusResponseModel> {
                 Builder.setMessage("No complaints found");
                 Builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         activity.onBackPressed();
                     }
                 });

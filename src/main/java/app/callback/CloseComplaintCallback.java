@@ -49,7 +49,7 @@ public class CloseComplaintCallback implements Callback<CheckStatusResponseModel
                 Builder.setMessage("No close complaints found for feedback");
                 Builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         activity.getOnBackPressedDispatcher().onBackPressed();
                     }
                 });

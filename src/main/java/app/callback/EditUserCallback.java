@@ -39,7 +39,7 @@ public class EditUserCallback implements Callback<UserResponseModel> {
                 // DistrictCallback reads the "district" preference instead.
                 activity.selectedDistrict = usersData.getDistrict();
                 activity.nameEdttext.setText(usersData.getName());
-                activity.addresEdttext.setText(usersData.getAddress());
+                activity.addressEdttext.setText(usersData.getAddress());
                 activity.mobileEdttext.setText(usersData.getMobile());
                 activity.mobile1Edttext.setText(usersData.getContact_no1());
                 activity.mobile2Edttext.setText(usersData.getContact_no2());

@@ -20,8 +20,8 @@ public class PhotoSourceDialogListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public void onClick(DialogInterface alertDialog, int witchItem) {
-        if (options[witchItem].equals("Take Photo")) {
+    public void onClick(DialogInterface alertDialog, int which) {
+        if (options[which].equals("Take Photo")) {
             if (PermissionUtils.hasPermissions(activity)) {
                 RegComplaintActivity.launchCamera(activity);
             } else {
@@ -29,13 +29,13 @@ public class PhotoSourceDialogListener implements DialogInterface.OnClickListene
                 // any code other than 1 as gallery.
                 RegComplaintActivity.requestCameraPermissions(activity, 1);
             }
-        } else if (options[witchItem].equals("Choose from Gallery")) {
+        } else if (options[which].equals("Choose from Gallery")) {
             if (PermissionUtils.hasPermissions(activity)) {
                 RegComplaintActivity.openGalleryPicker(activity);
             } else {
                 RegComplaintActivity.requestCameraPermissions(activity, 2);
             }
-        } else if (options[witchItem].equals("Cancel")) {
+        } else if (options[which].equals("Cancel")) {
             alertDialog.dismiss();
         }
     }

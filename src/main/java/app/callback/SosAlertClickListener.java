@@ -155,8 +155,8 @@ public class SosAlertClickListener implements DialogInterface.OnClickListener {
 
         if (PermissionUtils.hasPermissions(activity)) {
             activity.recordingView.setVisibility(View.VISIBLE);
-            SimpleDateFormat tsLong = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
-            String ts = tsLong.format(new Date());
+            SimpleDateFormat fileTimeFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
+            String ts = fileTimeFormat.format(new Date());
             TestSOS.audioFileName = activity.getExternalFilesDir(Environment.DIRECTORY_DCIM) + "/AUD_" + ts + ".wav";
             System.out.println("++++ mFileName : " + TestSOS.audioFileName);
             activity.recorder = new MediaRecorder();

@@ -147,12 +147,12 @@ public class RegisterAndProfileTest {
         assertEquals("9876200002", a.mobileEdttext.getText().toString());
         assertEquals("Father", a.rel1Edttext.getText().toString());
         assertEquals("9876200101", a.mobile1Edttext.getText().toString());
-        assertEquals("Old road", a.addresEdttext.getText().toString());
+        assertEquals("Old road", a.addressEdttext.getText().toString());
         assertEquals(2, a.districtSpinner.getSelectedItemPosition());
         assertEquals("2", a.selectedDistrict);
 
         a.nameEdttext.setText("Meera Sahu");
-        a.addresEdttext.setText("New road");
+        a.addressEdttext.setText("New road");
         pick(a.districtSpinner, "bas");
         a.btnUpdate.performClick();
         assertTrue(Host.idleUntil(a::isFinishing, 10000));

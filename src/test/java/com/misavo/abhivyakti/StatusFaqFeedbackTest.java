@@ -216,8 +216,8 @@ public class StatusFaqFeedbackTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         InsertComplaintFeedbackActivity a = Robolectric.buildActivity(InsertComplaintFeedbackActivity.class, open).setup().get();
         assertEquals("Complaint Id : C98764333", ((TextView) a.findViewById(R.id.text1)).getText().toString());
-        a.thumpsUp.performClick();
-        a.thumpsDown.performClick();
+        a.thumbsUp.performClick();
+        a.thumbsDown.performClick();
         ((EditText) a.findViewById(R.id.edttxt_desc)).setText("Handled well");
         a.findViewById(R.id.btn_submit).performClick();
         assertTrue(Host.idleUntil(a::isFinishing, 5000));
@@ -233,7 +233,7 @@ public class StatusFaqFeedbackTest {
         InsertComplaintFeedbackActivity a = start(InsertComplaintFeedbackActivity.class, "id", "98764341", "complaint_id", "C98764341");
         a.findViewById(R.id.btn_submit).performClick();
         assertEquals("Select if you are satisfied or not", ShadowToast.getTextOfLatestToast());
-        a.thumpsUp.performClick();
+        a.thumbsUp.performClick();
         a.findViewById(R.id.btn_submit).performClick();
         assertEquals("Enter remark", String.valueOf(((EditText) a.findViewById(R.id.edttxt_desc)).getError()));
         assertNull(a.progressDialog);

@@ -49,7 +49,7 @@ import app.callback.ReverseGeocodeTask;
 import app.callback.LogoutCallback;
 import app.callback.DashboardPermissionListener;
 import app.callback.HideViewRunnable;
-import app.callback.RegisterCallback2;
+import app.callback.SosInsertCallback;
 import app.core.main.util.NetworkChecker;
 import app.core.main.util.SessionManager;
 
@@ -408,13 +408,13 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
         ApiClient.getRetrofit().create(ApiInterface.class).insertSos(
                 "YOUR_API_KEY", SessionManager.getUserId(), String.valueOf(dashboardActivity.latitude), String.valueOf(dashboardActivity.longitude),
                 dashboardActivity.callerAddress, SessionManager.preferences.getString("travel_safe", ""), (dashboardActivity.deviceId + "-" + dashboardActivity.timestamp), dashboardActivity.deviceId, dashboardActivity.district)
-                .enqueue(new RegisterCallback2(dashboardActivity));
+                .enqueue(new SosInsertCallback(dashboardActivity));
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         StringBuilder sb = new StringBuilder();
         sb.append("<MSG>");
 
-        String lot = String.valueOf(dashboardActivity.latitude);
+        String lat = String.valueOf(dashboardActivity.latitude);
         String lon = String.valueOf(dashboardActivity.longitude);
         String accuracy = String.valueOf(dashboardActivity.accuracy);
         String extAlertID = dashboardActivity.deviceId + "-" + dashboardActivity.timestamp;
@@ -430,7 +430,7 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
         sb.append("<ALERT_TYPE>Abhivyakti" + "</ALERT_TYPE>");
         sb.append("<ALERT_DATETIME>" + dashboardActivity.timestamp + "</ALERT_DATETIME>");
         sb.append("<LON>" + lon + "</LON>");
-        sb.append("<LAT>" + lot + "</LAT>");
+        sb.append("<LAT>" + lat + "</LAT>");
         sb.append("<ACCURACY>" + accuracy + "</ACCURACY>");
         sb.append("<NOTES></NOTES>");
 
@@ -626,8 +626,8 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
             public void onResponse(Call<ComplaintResponseModel> call, Response<ComplaintResponseModel> response) {
                 try {
                     ComplaintResponseModel responseModel = response.body();
-                    String status_main_activity = responseModel.getStatus();
-                    if (status_main_activity.equals("true")) {
+                    String status = responseModel.getStatus();
+                    if (status.equals("true")) {
                         Toast.makeText(DashboardActivity.this, responseModel.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(DashboardActivity.this, responseModel.getMessage(), Toast.LENGTH_SHORT).show();

@@ -39,7 +39,7 @@ import java.util.ArrayList;
  */
 public class EditActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
 
-    public EditText nameEdttext,mobileEdttext,rel1Edttext,mobile1Edttext,rel2Edttext,mobile2Edttext,addresEdttext;
+    public EditText nameEdttext,mobileEdttext,rel1Edttext,mobile1Edttext,rel2Edttext,mobile2Edttext,addressEdttext;
     public Button btnUpdate;
     public ArrayList<String> districtIds = new ArrayList<String>();
     public String selectedDistrict="";
@@ -91,7 +91,7 @@ public class EditActivity extends AppCompatActivity implements AdapterView.OnIte
         mobile1Edttext = findViewById(R.id.edttxt_mobile1);
         rel2Edttext = findViewById(R.id.edttxt_rel2);
         mobile2Edttext = findViewById(R.id.edttxt_mobile2);
-        addresEdttext = findViewById(R.id.edttxt_address);
+        addressEdttext = findViewById(R.id.edttxt_address);
         // Only the name fields get this filter. Mobile and address fields accept any character
         // here.
         nameEdttext.setFilters(new InputFilter[]{filter});
@@ -139,7 +139,7 @@ public class EditActivity extends AppCompatActivity implements AdapterView.OnIte
 
                 name = InputText.valueOf(nameEdttext);
                 mobile = InputText.valueOf(mobileEdttext);
-                address = InputText.valueOf(addresEdttext);
+                address = InputText.valueOf(addressEdttext);
                 rel1 = InputText.valueOf(rel1Edttext);
                 mobile1 = InputText.valueOf(mobile1Edttext);
                 rel2 = InputText.valueOf(rel2Edttext);

@@ -33,7 +33,7 @@ public class InsertComplaintFeedbackActivity extends AppCompatActivity {
     public NetworkChecker connectionChecker;
     public SessionManager preferences;
     public ProgressDialog progressDialog;
-    public RadioButton thumpsUp,thumpsDown;
+    public RadioButton thumbsUp,thumbsDown;
     public String recordId,rating;
     public String complaintId;
 
@@ -60,8 +60,8 @@ public class InsertComplaintFeedbackActivity extends AppCompatActivity {
         connectionChecker = new NetworkChecker(InsertComplaintFeedbackActivity.this);
         preferences = new SessionManager(InsertComplaintFeedbackActivity.this);
 
-        thumpsUp = findViewById(R.id.my_rad_1);
-        thumpsDown = findViewById(R.id.my_rad_2);
+        thumbsUp = findViewById(R.id.my_rad_1);
+        thumbsDown = findViewById(R.id.my_rad_2);
         final EditText edttxtDesc = findViewById(R.id.edttxt_desc);
         TextView txtComplaintId = findViewById(R.id.text1);
         final Button btnSubmit = findViewById(R.id.btn_submit);
@@ -115,8 +115,8 @@ public class InsertComplaintFeedbackActivity extends AppCompatActivity {
      * selected.
      */
     public void onClickedThumbsup(View view) {
-        thumpsUp.setBackground(ContextCompat.getDrawable(this, R.drawable.thumbs_up_sel));
-        thumpsDown.setBackground(getDrawable(R.drawable.thumbs_down_res));
+        thumbsUp.setBackground(ContextCompat.getDrawable(this, R.drawable.thumbs_up_sel));
+        thumbsDown.setBackground(getDrawable(R.drawable.thumbs_down_res));
         rating = "1";
     }
 
@@ -125,8 +125,8 @@ public class InsertComplaintFeedbackActivity extends AppCompatActivity {
      * background.
      */
     public void onClickedThumbsdown(View view) {
-        thumpsUp.setBackground(ContextCompat.getDrawable(this, R.drawable.thumbs_up_res));
-        thumpsDown.setBackground(getDrawable(R.drawable.thumbs_down_sel));
+        thumbsUp.setBackground(ContextCompat.getDrawable(this, R.drawable.thumbs_up_res));
+        thumbsDown.setBackground(getDrawable(R.drawable.thumbs_down_sel));
         rating = "2";
     }
 }

@@ -211,9 +211,9 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
             return;
         }
         String lat = String.valueOf(location.getLatitude());
-        String log = String.valueOf(location.getLongitude());
+        String lng = String.valueOf(location.getLongitude());
         Log.i(null, lat);
-        Log.i(null, log);
+        Log.i(null, lng);
         System.out.println(new StringBuilder("+++++location.getLatitude() : ").append(location.getLatitude()).toString());
         System.out.println(new StringBuilder("+++++location.getLongitude() : ").append(location.getLongitude()).toString());
 
@@ -226,7 +226,7 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
                 startMarker.remove();
             }
             currentLat = Double.parseDouble(lat);
-            currentLng = Double.parseDouble(log);
+            currentLng = Double.parseDouble(lng);
             startLat = currentLat;
             startLng = currentLng;
 
@@ -269,7 +269,7 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
         // This runs on every fix, including the first, so currentLat/currentLng always hold the
         // latest position.
         currentLat = Double.parseDouble(lat);
-        currentLng = Double.parseDouble(log);
+        currentLng = Double.parseDouble(lng);
         GoogleMap map_ = map;
         GoogleMap.OnCameraMoveListener cameraListener = new GoogleMap.OnCameraMoveListener() { @Override public void onCameraMove() { } };
 

@@ -10,29 +10,29 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class RegisterCallback2 implements Callback<RegisterResponseModel> {
+public class SosInsertCallback implements Callback<RegisterResponseModel> {
     public final DashboardActivity activity;
 
-    public RegisterCallback2(DashboardActivity activity) {
+    public SosInsertCallback(DashboardActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onResponse(Call<RegisterResponseModel> call, Response<RegisterResponseModel> response) {
         try {
-            RegisterResponseModel alertResponse2Model = response.body();
-            if (alertResponse2Model.getStatus().equals("true")) {
-                activity.videoAlertId = alertResponse2Model.getData();
+            RegisterResponseModel alertResponse = response.body();
+            if (alertResponse.getStatus().equals("true")) {
+                activity.videoAlertId = alertResponse.getData();
                 activity.startAudioRecording(activity.videoAlertId);
                 if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                     activity.progressDialog.dismiss();
                 }
-                Toast.makeText(activity, alertResponse2Model.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, alertResponse.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                     activity.progressDialog.dismiss();
                 }
-                Toast.makeText(activity, alertResponse2Model.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, alertResponse.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception e) {
