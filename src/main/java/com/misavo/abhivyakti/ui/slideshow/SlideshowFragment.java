@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.location.ui.slideshow.SlideshowViewModel;
 import com.misavo.abhivyakti.R;
 
 public class SlideshowFragment extends Fragment {

@@ -1,4 +1,4 @@
-package app.location.ui.home;
+package com.misavo.abhivyakti.ui.home;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;

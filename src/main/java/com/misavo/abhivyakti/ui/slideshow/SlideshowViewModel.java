@@ -1,4 +1,4 @@
-package app.location.ui.slideshow;
+package com.misavo.abhivyakti.ui.slideshow;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;

@@ -1,4 +1,4 @@
-package app.location.ui.gallery;
+package com.misavo.abhivyakti.ui.gallery;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
