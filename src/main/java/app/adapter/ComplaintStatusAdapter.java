@@ -49,7 +49,7 @@ public class ComplaintStatusAdapter extends RecyclerView.Adapter {
         ComplaintStatusViewHolder complaintStatusViewHolder = (ComplaintStatusViewHolder) holder;
 
 
-        ((ComplaintStatusViewHolder) complaintStatusViewHolder).text1.setText(complaints.get(position).getComplaint_id());
+        complaintStatusViewHolder.text1.setText(complaints.get(position).getComplaint_id());
 
         String inputDate = complaints.get(position).getCreated_at();
         // Server dates use yyyy-MM-dd and are shown as dd-MM-yyyy. parse reads only the leading
@@ -69,22 +69,22 @@ public class ComplaintStatusAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
 
-        ((ComplaintStatusViewHolder) complaintStatusViewHolder).text3.setText(formatedDate);
+        complaintStatusViewHolder.text3.setText(formatedDate);
 
-        ((ComplaintStatusViewHolder) complaintStatusViewHolder).text2.setText(complaints.get(position).getStatus_name());
-        ((ComplaintStatusViewHolder) complaintStatusViewHolder).text4.setText(complaints.get(position).getSubject());
-        ((ComplaintStatusViewHolder) complaintStatusViewHolder).text5.setText(complaints.get(position).getDescription());
-        ((ComplaintStatusViewHolder) complaintStatusViewHolder).text6.setText(complaints.get(position).getUser_name());
-        ((ComplaintStatusViewHolder) complaintStatusViewHolder).text7.setText(complaints.get(position).getDistrict());
+        complaintStatusViewHolder.text2.setText(complaints.get(position).getStatus_name());
+        complaintStatusViewHolder.text4.setText(complaints.get(position).getSubject());
+        complaintStatusViewHolder.text5.setText(complaints.get(position).getDescription());
+        complaintStatusViewHolder.text6.setText(complaints.get(position).getUser_name());
+        complaintStatusViewHolder.text7.setText(complaints.get(position).getDistrict());
 
 
         // Remarks are made visible and filled only for status id "2", and hidden for the others (a
         // reused row may still show them).
         if (complaints.get(position).getStatus_id().equals("2")) {
-            ((ComplaintStatusViewHolder) complaintStatusViewHolder).text8.setVisibility(View.VISIBLE);
-            ((ComplaintStatusViewHolder) complaintStatusViewHolder).text8.setText(complaints.get(position).getRemarks());
+            complaintStatusViewHolder.text8.setVisibility(View.VISIBLE);
+            complaintStatusViewHolder.text8.setText(complaints.get(position).getRemarks());
         } else {
-            ((ComplaintStatusViewHolder) complaintStatusViewHolder).text8.setVisibility(View.GONE);
+            complaintStatusViewHolder.text8.setVisibility(View.GONE);
         }
 
 

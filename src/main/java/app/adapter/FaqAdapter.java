@@ -40,17 +40,17 @@ public class FaqAdapter extends RecyclerView.Adapter {
 
         FaqAdapter.FaqViewHolder adapterViewHolder = (FaqAdapter.FaqViewHolder) holder;
 
-        ((FaqAdapter.FaqViewHolder) adapterViewHolder).text1.setText(items.get(position).getTitle());
+        adapterViewHolder.text1.setText(items.get(position).getTitle());
 
         // Descriptions are HTML and are rendered as styled text.
         Spanned spanned = Html.fromHtml(items.get(position).getDescription());
 
-        ((FaqAdapter.FaqViewHolder) adapterViewHolder).text2.setText(spanned);
+        adapterViewHolder.text2.setText(spanned);
 
         // A reused row shows this item's state: open ("1") or closed, answer and end icon alike.
         boolean open = "1".equals(items.get(position).getDisplay_count());
-        ((FaqAdapter.FaqViewHolder) adapterViewHolder).text2.setVisibility(open ? View.VISIBLE : View.GONE);
-        ((FaqAdapter.FaqViewHolder) adapterViewHolder).text1.setCompoundDrawablesWithIntrinsicBounds(0, 0, open ? 2131165326 : 2131165325, 0);
+        adapterViewHolder.text2.setVisibility(open ? View.VISIBLE : View.GONE);
+        adapterViewHolder.text1.setCompoundDrawablesWithIntrinsicBounds(0, 0, open ? 2131165326 : 2131165325, 0);
     }
 
     @Override

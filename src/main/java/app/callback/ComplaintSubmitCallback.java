@@ -39,7 +39,6 @@ public class ComplaintSubmitCallback implements Callback<ComplaintResponseModel>
             // The server message is shown for both true and false status. A null body (an error
             // reply) or a null status takes the failure path.
             if (complaintResp.getStatus().equals("true")) {
-                complaintResp.getData();
                 Toast.makeText(activity, complaintResp.getMessage(), Toast.LENGTH_LONG).show();
                 // Reached only when the status is exactly "true", after the toast.
                 activity.getOnBackPressedDispatcher().onBackPressed();

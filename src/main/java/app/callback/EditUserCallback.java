@@ -30,10 +30,9 @@ public class EditUserCallback implements Callback<UserResponseModel> {
         }
         try {
             UserResponseModel userResponseModel = response.body();
-            UserData usersData = new UserData();
             // The first data entry is read before the status is checked, so the list needs at
             // least one element here.
-            usersData = userResponseModel.getData().get(0);
+            UserData usersData = userResponseModel.getData().get(0);
             if (userResponseModel.getStatus().equals("true")) {
                 // selectedDistrict is kept on the activity. The spinner preselection in
                 // DistrictCallback reads the "district" preference instead.

@@ -5,7 +5,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.AsyncTask;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.misavo.abhivyakti.activity.RegisterActivity;
 
 import java.util.List;
@@ -31,8 +30,6 @@ public class GeocodeAddressTask extends AsyncTask<Void, Void, Address> {
             addresses = geocoder.getFromLocationName(address, 5);
 
             location = addresses.get(0);
-
-            LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
             registerActivity.latitude = location.getLatitude();
             registerActivity.longitude = location.getLongitude();

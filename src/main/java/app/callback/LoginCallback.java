@@ -51,7 +51,6 @@ public class LoginCallback implements Callback<ResponseModel> {
         }
         try {
             if (resp.getStatus().equals("true")) {
-                resp.getOtp();
                 activity.status = resp.getIs_user();
                 // otpState 1 and the visible login layout are set only when the status is exactly
                 // "true".

@@ -6,7 +6,6 @@ import android.location.Geocoder;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.misavo.abhivyakti.activity.CheckStatusActivity;
 import com.misavo.abhivyakti.activity.DashboardActivity;
 import com.misavo.abhivyakti.activity.LoginActivity;
@@ -77,7 +76,6 @@ public class LoginNavigationCallback implements Callback<ResponseModel> {
                                 // An empty result throws here. The catch lets session creation go on
                                 // with latitude and longitude unchanged.
                                 Address location = addresses.get(0);
-                                LatLng p1 = new LatLng(location.getLatitude(), location.getLongitude());
                                 // latitude and longitude are both
                                 // stored in the session as strings.
                                 activity.latitude = location.getLatitude();

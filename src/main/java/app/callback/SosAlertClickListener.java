@@ -93,7 +93,6 @@ public class SosAlertClickListener implements DialogInterface.OnClickListener {
         builder.append("<PHONE_NO>0000000000</PHONE_NO>");
         builder.append("<CALLER_NAME>Test Name</CALLER_NAME>");
         builder.append("<CALLER_ADDRESS>" + TextUtils.htmlEncode(String.valueOf(activity.address)) + "</CALLER_ADDRESS>");
-        builder.toString();
         builder.append("</MSG>");
         System.out.println("++++ request : " + builder.toString());
         String request = builder.toString();

@@ -3,8 +3,6 @@ package app.callback;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.core.main.util.SessionManager;
-
 import com.misavo.abhivyakti.activity.TravelsafeActivity;
 import com.misavo.abhivyakti.model.RegisterResponseModel;
 
@@ -31,11 +29,10 @@ public class TravelSafeCallback implements Callback<RegisterResponseModel> {
             // Status arrives as the string "true", not a boolean. Any other value only shows the
             // server message.
             if (responseModel.getStatus().equals("true")) {
-                SessionManager preferenceHelper = activity.preferenceHelper;
                 // Records travel_safe as "2" in the shared session preferences. apply() writes to
                 // disk asynchronously.
-                preferenceHelper.editor.putString("travel_safe", "2");
-                preferenceHelper.editor.apply();
+                activity.preferenceHelper.editor.putString("travel_safe", "2");
+                activity.preferenceHelper.editor.apply();
                 Toast.makeText(activity, responseModel.getMessage(), Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(activity, responseModel.getMessage(), Toast.LENGTH_LONG).show();

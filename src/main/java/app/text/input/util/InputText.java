@@ -10,8 +10,4 @@ public class InputText {
     public static String valueOf(EditText editText) {
         return editText.getText().toString();
     }
-
-    public static StringBuilder builder(String text) {
-        return new StringBuilder(text);
-    }
 }

@@ -44,7 +44,7 @@ public class CheckStatusActivity extends AppCompatActivity {
         setContentView(R.layout.activity_check_status);
          // Forces light mode for the whole app process, not only this screen.
          AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.mtoolbar);
+        Toolbar toolbar = findViewById(R.id.mtoolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -63,7 +63,6 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.MarshalBase64;
 import org.ksoap2.serialization.SoapObject;
@@ -87,10 +86,8 @@ import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -263,10 +260,8 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
     public static String md5Hex(byte[] bytes) {
         try {
             MessageDigest MD5 = MessageDigest.getInstance("MD5");
-            byte[] text = bytes;
-            byte[] md5hash = new byte[32];
-            MD5.update(text, 0, text.length);
-            md5hash = MD5.digest();
+            MD5.update(bytes, 0, bytes.length);
+            byte[] md5hash = MD5.digest();
             StringBuilder s = new StringBuilder();
             for (int i = 0; i < md5hash.length; i++) {
                 s.append(Integer.toString((md5hash[i] & 0xff) + 0x100, 16).substring(1));
@@ -281,8 +276,7 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
         String encoded = null;
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            byte[] buffer = bytes;
-            messageDigest.update(buffer);
+            messageDigest.update(bytes);
             encoded = toHex(messageDigest.digest());
         } catch (Exception e) {
 
@@ -342,7 +336,7 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
         try {
             if (connectionChecker.isConnected()) {
                 if (state != null && !state.isEmpty() && !state.equalsIgnoreCase("Chhattisgarh")) {
-                        TextView txt_error = (TextView) findViewById(R.id.txt_error);
+                        TextView txt_error = findViewById(R.id.txt_error);
                         txt_error.setText("This is only applicable for Chhattisgarh");
                         errorLayout.setVisibility(View.VISIBLE);
                         new Handler().postDelayed(new HideViewRunnable(DashboardActivity.this), 10000);
@@ -448,12 +442,10 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
         sb.append("<PHONE_NO>" + escapeXml(dashboardActivity.session.getMobileNumber()) + "</PHONE_NO>");
         sb.append("<CALLER_NAME>" + escapeXml(dashboardActivity.session.getName()) + "</CALLER_NAME>");
         sb.append("<CALLER_ADDRESS>" + escapeXml(dashboardActivity.callerAddress) + "</CALLER_ADDRESS>");
-        String address = sb.toString();
         sb.append("</MSG>");
 
-        address = sb.toString();
         // Posted off the main thread: the server may take up to 40 s to answer
-        String message = address;
+        String message = sb.toString();
         new Thread(() -> {
             boolean sent = false;
             try {
@@ -575,8 +567,7 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
     }
 
     public final RequestBody createTextBody(String name) {
-        RequestBody file = RequestBody.create(MultipartBody.FORM, name);
-        return file;
+        return RequestBody.create(MultipartBody.FORM, name);
     }
 
     public final void uploadAudio(String extAlertID) {
@@ -956,9 +947,7 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
             String fileName = (String) objects[6];
             int fileType = (int) objects[8];
             long totalLength = (long) objects[7];
-            int end = (int) objects[9];
 
-            int length = buffer.length;
             String NAMESPACE = "http://www.rolta.com/womensafety/";
             String METHOD_NAME = "Portal";
 
@@ -980,8 +969,6 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
             soapEnvelope.bodyOut = request;
             Transport httpTransport = new HttpsTransportSE("sos-gateway.example", 443, "/RoltaGeoCADSurakshaService/Service.asmx", 50000);
 
-            List<HeaderProperty> headers = new ArrayList<>();
-            headers.add(new HeaderProperty("Content-Type", "text/xml"));
             try {
                 httpTransport.call("http://www.rolta.com/womensafety/Portal", soapEnvelope);
             } catch (IOException e) {
@@ -1000,9 +987,8 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
                 Log.i("", resultData);
             } else {
                 SoapObject result = (SoapObject) response;
-                String result_data = String.valueOf(result);
-                Log.d("WS", String.valueOf(result));
-                resultData = result_data;
+                resultData = String.valueOf(result);
+                Log.d("WS", resultData);
             }
 
             return resultData;

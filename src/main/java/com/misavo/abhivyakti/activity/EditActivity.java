@@ -181,12 +181,10 @@ public class EditActivity extends AppCompatActivity implements AdapterView.OnIte
                                             progressDialog.setCanceledOnTouchOutside(false);
                                             progressDialog.setMax(10);
                                             String key = "YOUR_API_KEY";
-                                            String nameUpdated = name;
-                                            String mobileUpdated  = mobile;
                                             String district = selectedDistrict;
                                             String userId = SessionManager.getUserId();
-                                            ApiClient.getRetrofit().create(ApiInterface.class).updateUser(key, nameUpdated, mobileUpdated, rel1, mobile1, rel2, mobile2, address, district, userId)
-                                                    .enqueue(new UpdateDetailsCallback(EditActivity.this,userId,nameUpdated,district,mobileUpdated,address,mobile1,mobile2));
+                                            ApiClient.getRetrofit().create(ApiInterface.class).updateUser(key, name, mobile, rel1, mobile1, rel2, mobile2, address, district, userId)
+                                                    .enqueue(new UpdateDetailsCallback(EditActivity.this,userId,name,district,mobile,address,mobile1,mobile2));
                                         }else{
                                             Toast.makeText(EditActivity.this,"Please check your internet connection",Toast.LENGTH_LONG).show();
                                         }

@@ -49,7 +49,7 @@ public class FAQActivity extends AppCompatActivity {
         connectionChecker = new NetworkChecker(FAQActivity.this);
         preferences= new SessionManager(this);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.mtoolbar);
+        Toolbar toolbar = findViewById(R.id.mtoolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

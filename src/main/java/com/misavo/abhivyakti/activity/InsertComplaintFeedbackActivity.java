@@ -51,7 +51,7 @@ public class InsertComplaintFeedbackActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insert_complaint_feedback);
          AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.mtoolbar);
+        Toolbar toolbar = findViewById(R.id.mtoolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -72,7 +72,7 @@ public class InsertComplaintFeedbackActivity extends AppCompatActivity {
         recordId = intent.getStringExtra("id");
         complaintId = intent.getStringExtra("complaint_id");
 
-        txtComplaintId.setText(InputText.builder("Complaint Id : ").append(complaintId).toString());
+        txtComplaintId.setText("Complaint Id : " + complaintId);
 
         btnSubmit.setOnClickListener(v -> {
             String desc = InputText.valueOf(edttxtDesc);

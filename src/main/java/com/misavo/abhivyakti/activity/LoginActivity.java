@@ -67,14 +67,14 @@ public class LoginActivity extends AppCompatActivity {
         sessionStore = new SessionManager(this);
 
         // init components
-        loginLayout = (LinearLayout) findViewById(R.id.ll3);
-        titleText = (TextView) findViewById(R.id.text1);
-        subtitleText = (TextView) findViewById(R.id.text2);
-        getOtpButton = (Button) findViewById(R.id.btn_getotp);
-        verifyOtpButton = (Button) findViewById(R.id.btn_verifyotp);
-        resendOtpButton = (Button) findViewById(R.id.btn_resendotp);
-        mobileInput = (EditText) findViewById(R.id.edttxt_mobile);
-        otpInput = (EditText) findViewById(R.id.edttxt_otp);
+        loginLayout = findViewById(R.id.ll3);
+        titleText = findViewById(R.id.text1);
+        subtitleText = findViewById(R.id.text2);
+        getOtpButton = findViewById(R.id.btn_getotp);
+        verifyOtpButton = findViewById(R.id.btn_verifyotp);
+        resendOtpButton = findViewById(R.id.btn_resendotp);
+        mobileInput = findViewById(R.id.edttxt_mobile);
+        otpInput = findViewById(R.id.edttxt_otp);
 
         // The intent must carry "type1", because the equals calls below run on this value. "1"
         // selects the Sign In / Sign Up titles and getLoginOTP, while any other value selects Sign

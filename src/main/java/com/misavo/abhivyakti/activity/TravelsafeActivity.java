@@ -242,7 +242,7 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
             map.moveCamera(CameraUpdateFactory.newLatLng(latlng));
             // Every fix recentres the camera and resets the zoom to 12, replacing any zoom the
             // user chose.
-            float zoomLevel = (float) 12.0;
+            float zoomLevel = 12.0f;
             map.animateCamera(CameraUpdateFactory.zoomTo(zoomLevel));
             waypoints.add(0, latlng);
             fixCount++;
@@ -263,17 +263,16 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
             markerOption.icon(BitmapDescriptorFactory.defaultMarker(240.0f));
             currentMarker = map.addMarker(markerOption);
             map.moveCamera(CameraUpdateFactory.newLatLng(latlng));
-            float zoomLevel = (float) 12.0;
+            float zoomLevel = 12.0f;
             map.animateCamera(CameraUpdateFactory.zoomTo(zoomLevel));
         }
         // This runs on every fix, including the first, so currentLat/currentLng always hold the
         // latest position.
         currentLat = Double.parseDouble(lat);
         currentLng = Double.parseDouble(lng);
-        GoogleMap map_ = map;
         GoogleMap.OnCameraMoveListener cameraListener = new GoogleMap.OnCameraMoveListener() { @Override public void onCameraMove() { } };
 
-        map_.setOnCameraMoveListener(cameraListener);
+        map.setOnCameraMoveListener(cameraListener);
 
     }
 
@@ -317,13 +316,12 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
                         markerOption.icon(BitmapDescriptorFactory.defaultMarker(0.0f));
                         endMarker = map.addMarker(markerOption);
                         map.moveCamera(CameraUpdateFactory.newLatLng(latlng));
-                        float zoomLevel = (float) 12.0;
+                        float zoomLevel = 12.0f;
                         map.animateCamera(CameraUpdateFactory.zoomTo(zoomLevel));
 
                         waypoints.add(latlng);
 
-                        final Marker marker = endMarker;
-                        marker.setDraggable(true);
+                        endMarker.setDraggable(true);
 
                         waypoints.add(1, latlng);
                         // origin is always read from index 0 and destination from index 1, so the
@@ -424,7 +422,7 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
                 // Fetching all the points in i-th route
                 for (int j = 0; j < path.size(); j++) {
 
-                    HashMap<String, String> point = (HashMap<String, String>) path.get(j);
+                    HashMap<String, String> point = path.get(j);
                     double lat = Double.parseDouble(point.get("lat"));
                     double lng = Double.parseDouble(point.get("lng"));
                     LatLng position = new LatLng(lat, lng);
@@ -440,13 +438,11 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
             // This is still null when the response held no routes, so an empty result shows the
             // same message as a failed download.
             if (polyLineOptions != null){
-                final Polyline la=routePolyline;
-                if (la != null) {
-                    la.remove();
+                if (routePolyline != null) {
+                    routePolyline.remove();
                 }
 
-                final GoogleMap gm=map;
-                routePolyline = gm.addPolyline(polyLineOptions);
+                routePolyline = map.addPolyline(polyLineOptions);
                 // This stays at the int default 0 until a route polyline has actually been added.
                 routeDrawn = 1;
             }else {
