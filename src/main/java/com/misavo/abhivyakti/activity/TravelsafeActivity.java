@@ -56,7 +56,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyCallback, LocationListener
@@ -88,19 +87,19 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
 
     public static void requestDirections(final TravelsafeActivity travel)
     {
-        // StringBuilder.append(double) uses Double.toString, which always writes '.' as the
+        // A double joined to a String goes through Double.toString, which always writes '.' as the
         // decimal separator whatever the device locale is. A query looks like
         // "origin=26.9,75.8&destination=27.1,75.9&key=…&mode=driving".
-        String str_origin = new StringBuilder("origin=").append(travel.origin.latitude).append(",").append(travel.origin.longitude).toString();
-        String str_dest = new StringBuilder("destination=").append(travel.destination.latitude).append(",").append(travel.destination.longitude).toString();
-        String key = new StringBuilder("key=").append(travel.getString(R.string.google_maps_key)).toString();
-        String param = new StringBuilder().append(str_origin).append("&").append(str_dest).append("&").append(key).append("&").append("mode=driving").toString();
+        String str_origin = "origin=" + travel.origin.latitude + "," + travel.origin.longitude;
+        String str_dest = "destination=" + travel.destination.latitude + "," + travel.destination.longitude;
+        String key = "key=" + travel.getString(R.string.google_maps_key);
+        String param = str_origin + "&" + str_dest + "&" + key + "&mode=driving";
         String outputformat = "json";
         String query = "https://maps.googleapis.com/maps/api/directions/" + outputformat + "?" + param;
         System.out.println("+++ url : " + query);
         // The HTTP call runs on AsyncTask's background thread. Parsing and drawing are chained
         // from its onPostExecute.
-        travel.new DownloadTask().execute(new String[]{query});
+        travel.new DownloadTask().execute(query);
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -214,8 +213,8 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
         String lng = String.valueOf(location.getLongitude());
         Log.i(null, lat);
         Log.i(null, lng);
-        System.out.println(new StringBuilder("+++++location.getLatitude() : ").append(location.getLatitude()).toString());
-        System.out.println(new StringBuilder("+++++location.getLongitude() : ").append(location.getLongitude()).toString());
+        System.out.println("+++++location.getLatitude() : " + location.getLatitude());
+        System.out.println("+++++location.getLongitude() : " + location.getLongitude());
 
         // Only the first fix fixes the start point: it sets startLat/startLng, places the "Start"
         // marker and puts that position at waypoints index 0, which the directions request later
@@ -230,8 +229,8 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
             startLat = currentLat;
             startLng = currentLng;
 
-            System.out.println(new StringBuilder("+++++start_lat : ").append(startLat).toString());
-            System.out.println(new StringBuilder("+++++start_lang : ").append(startLng).toString());
+            System.out.println("+++++start_lat : " + startLat);
+            System.out.println("+++++start_lang : " + startLng);
 
             LatLng latlng = new LatLng(location.getLatitude(), location.getLongitude());
             MarkerOptions markerOption = new MarkerOptions();
@@ -340,20 +339,20 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
                 default:
                     locationAddress = null;
             }
-            System.out.println(new StringBuilder("+++++end_lat : ").append(endLat).toString());
-            System.out.println(new StringBuilder("+++++end_lang : ").append(endLng).toString());
+            System.out.println("+++++end_lat : " + endLat);
+            System.out.println("+++++end_lang : " + endLng);
             System.out.println("+++++locationAddress : " + locationAddress);
         }
     }
 
-    public class DownloadTask extends AsyncTask
+    public class DownloadTask extends AsyncTask<String, Void, String>
     {
-        @Override public Object doInBackground(Object[] urls) {
+        @Override public String doInBackground(String... urls) {
             // For storing data from web service
             String data = "";
             try {
                 // Fetching the data from web service
-                data = downloadUrl(TravelsafeActivity.this, ((String[]) urls)[0]);
+                data = downloadUrl(TravelsafeActivity.this, urls[0]);
                 Log.d("DownloadTask", "DownloadTask : " +data);
             } catch (Exception e) {
                 Log.d("Background Task",e.toString());
@@ -363,38 +362,26 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
             return data;
         }
 
-        @Override public void onPostExecute(Object o) {
-            String result= (String) o;
+        @Override public void onPostExecute(String result) {
             super.onPostExecute(result);
-            new RouteParserTask().execute(new String[]{result});
+            new RouteParserTask().execute(result);
         }
     }
 
-    public class RouteParserTask extends AsyncTask
+    public class RouteParserTask extends AsyncTask<String, Void, List<List<HashMap<String, String>>>>
     {
         // Parsing the data in non-ui thread
         @SuppressLint("WrongThread")
-        @Override public Object doInBackground(Object[] objects) {
+        @Override public List<List<HashMap<String, String>>> doInBackground(String... jsonData) {
             JSONObject jObject;
             List<List<HashMap<String, String>>> routes = null;
 
             try {
-                // execute is always called with a String[], so this cast and the one in
-                // DownloadTask hold.
-                jObject = new JSONObject(((String[]) objects)[0]);
+                jObject = new JSONObject(jsonData[0]);
                 DirectionsParser parser = new DirectionsParser();
 
                 // Starts parsing data
                 routes = parser.parse(jObject);
-
-                JSONArray routesArray = jObject.getJSONArray("routes");
-
-                for (int i = 0; i < routesArray.length(); i++) {
-                    JSONObject route = (JSONObject)routesArray.get(i);
-
-                    JSONArray legs = route.getJSONArray("legs");
-                    List legList = new ArrayList();
-                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -405,8 +392,7 @@ public class TravelsafeActivity extends AppCompatActivity implements OnMapReadyC
 
 
         // Executes in UI thread, after the parsing process
-        @Override public void onPostExecute(Object result) {
-            List<List<HashMap<String, String>>> routes= (List<List<HashMap<String, String>>>) result  ;
+        @Override public void onPostExecute(List<List<HashMap<String, String>>> routes) {
             if (routes == null) {
                 Toast.makeText(getApplicationContext(),"No route is found", Toast.LENGTH_LONG).show();
                 return;
