@@ -12,7 +12,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.callback.CloseComplaintCallback;
 import app.callback.DeleteAccountCallback;
 import app.core.main.util.NetworkChecker;
 import app.core.main.util.SessionManager;

@@ -19,7 +19,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.callback.CloseComplaintCallback;
 import app.callback.EditUserCallback;
 import app.callback.UpdateDetailsCallback;
 import app.core.main.util.NetworkChecker;

@@ -19,7 +19,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.FaqAdapter;
-import app.callback.CloseComplaintCallback;
 import app.callback.FaqResponseCallback;
 import app.core.main.util.NetworkChecker;
 import app.core.main.util.SessionManager;
