@@ -54,7 +54,7 @@ import stubs.server.Server;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 (Dashboard), 6 (SOS) and 16 (Test SOS), and the Dashboard's rules. */
+/** The Dashboard, the SOS from it and the Test SOS screen, and the Dashboard's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardAndSosTest {
 
