@@ -22,8 +22,6 @@ public class DashboardPermissionListener implements MultiplePermissionsListener 
         if (report.areAllPermissionsGranted()) {
             if (requestType == 1 && DashboardActivity.isLocationEnabled(activity))
                 activity.showSosConfirmation();
-        } else {
-            report.isAnyPermissionPermanentlyDenied();
         }
     }
 

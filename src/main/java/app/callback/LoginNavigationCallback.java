@@ -54,10 +54,10 @@ public class LoginNavigationCallback implements Callback<ResponseModel> {
                     // opens the dashboard; anything else opens registration with the stripped
                     // number.
                     if (activity.status.equals("1")) {
-                        String empId = resp.getData().getId();
+                        String userId = resp.getData().getId();
                         String districtName = resp.getData().getDistrict();
                         String address = resp.getData().getAddress();
-                        String empName = resp.getData().getName();
+                        String userName = resp.getData().getName();
                         String mob1 = resp.getData().getMobile1();
                         String mob2 = resp.getData().getMobile2();
                         // The geocoder lookups block, so they run on a worker thread; the session
@@ -85,7 +85,7 @@ public class LoginNavigationCallback implements Callback<ResponseModel> {
                             }
                             activity.runOnUiThread(() -> {
                                 // Runs whether or not geocoding succeeded.
-                                activity.sessionStore.createLoginSession(empId, empName, districtName, stripped, address,
+                                activity.sessionStore.createLoginSession(userId, userName, districtName, stripped, address,
                                         String.valueOf(activity.latitude), String.valueOf(activity.longitude), "1", mob1, mob2);
                                 if (!activity.isFinishing()) {
                                     if (activity.progressDialog != null && activity.progressDialog.isShowing()) {

@@ -214,7 +214,6 @@ public class SplashActivity extends AppCompatActivity implements OnSuccessListen
         super.onActivityResult(requestCode, resultCode, data);
         Log.v("App", "OnActivity Result.");
         if (requestCode == REQUEST_SYS_OVERLAY) {
-            Settings.canDrawOverlays(SplashActivity.this);
             navigateToNextScreen();
         } else if (requestCode == REQUEST_APP_UPDATE && resultCode == RESULT_OK) {
             checkLocationSettings();

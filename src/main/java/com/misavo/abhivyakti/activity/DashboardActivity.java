@@ -132,7 +132,6 @@ public class DashboardActivity extends AppCompatActivity implements LocationList
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         connectionChecker = new NetworkChecker(this);
         session = new SessionManager(DashboardActivity.this);
-        PermissionUtils.hasLocationPermission(this);
 
         checkLocationEnabled();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);

@@ -187,10 +187,10 @@ public class LoginActivity extends AppCompatActivity {
     /**
      * send login otp
      * */
-    private void getLoginOtp(String mobile1) {
+    private void getLoginOtp(String mobile) {
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
-        (loginType.equals("1") ? apiInterface.getLoginOTP("YOUR_API_KEY", mobile1)
-                : apiInterface.getLoginOTP_chksts("YOUR_API_KEY", mobile1)).enqueue(new LoginCallback(this));
+        (loginType.equals("1") ? apiInterface.getLoginOTP("YOUR_API_KEY", mobile)
+                : apiInterface.getLoginOTP_chksts("YOUR_API_KEY", mobile)).enqueue(new LoginCallback(this));
     }
 
     /**
@@ -209,10 +209,10 @@ public class LoginActivity extends AppCompatActivity {
     /**
      * resend login otp
      * */
-    private void reSendLoginOtp(String mobile1){
+    private void reSendLoginOtp(String mobile){
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
-        (loginType.equals("1") ? apiInterface.getLoginOTP("YOUR_API_KEY", mobile1)
-                : apiInterface.getLoginOTP_chksts("YOUR_API_KEY", mobile1)).enqueue(new OtpCallback(this));
+        (loginType.equals("1") ? apiInterface.getLoginOTP("YOUR_API_KEY", mobile)
+                : apiInterface.getLoginOTP_chksts("YOUR_API_KEY", mobile)).enqueue(new OtpCallback(this));
     }
 
 

@@ -241,7 +241,7 @@ public interface ApiInterface {
     Call<ComplaintResponseModel> insertVideo1(@Query("pin") String pin,
                                               @Query("user_id") String user_id,
                                               @Query("sos_id") String sos_id,
-                                              @Body RequestBody requstbody);
+                                              @Body RequestBody requestBody);
 
     /**
      * message is appended to the URL as a query parameter, URL-encoded by Retrofit. The
